@@ -1,0 +1,30 @@
+package app.gallery.storage;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseImageAdapter<VH extends RecyclerView.d0> extends RecyclerView.g<VH> implements AdapterMarker {
+    /**
+     * 0 by default, which is the combined folder when folders comes from LoadImagesTask.
+     */
+    public int selectedFolderIndex = 0;
+    public List<SelectedImage> selectedImages = new ArrayList();
+    public List<ImageFolder> folders = new ArrayList();
+
+    public BaseImageAdapter() {
+        // Turns on stable ids, which is only allowed while no observer is registered
+        if (a_5.a()) {
+            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
+        }
+        b_4 = true;
+    }
+
+    /**
+     * Throws when folders is empty or selectedFolderIndex is out of range.
+     */
+    public List<ImageItem> getSelectedFolderImages() {
+        return ((ImageFolder) this.folders.get(this.selectedFolderIndex)).images;
+    }
+}

@@ -1,0 +1,4 @@
+package app.gallery.storage;
+
+public interface FoldersCallback {
+}

@@ -1,0 +1,126 @@
+package app.gallery.storage;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrivo.photoframes.editor.maker.Activities.LaunchScreen;
+import com.talrivo.photoframes.editor.maker.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of the images in the selected folder; folders is the caller's list by reference, not a
+ * copy.
+ */
+public class ImageGridAdapter extends BaseImageAdapter<ImageGridAdapter.ImageViewHolder> {
+    /**
+     * Static, so it outlives any single adapter and is shared by all of them.
+     */
+    public static ArrayList<Integer> selectedIds = new ArrayList<>();
+    public Context context;
+    public LaunchScreen.PhotoSelectionMode displayMode;
+    public LayoutInflater inflater;
+    public ImageSelectionListener listener = null;
+    public final int screenWidth;
+    public ArrayList<SelectedImage> selectedImages2 = new ArrayList<>();
+
+    public ImageGridAdapter(Context context, List<ImageFolder> folders, LaunchScreen.PhotoSelectionMode displayMode) {
+        this.folders = folders;
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.displayMode = displayMode;
+        // Read once at construction; every cell is sized from this width.
+        this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public void setListener(ImageGridListener listener) {
+    }
+
+    @Override
+    public ImageViewHolder b(ViewGroup viewGroup, int viewType) {
+        return new ImageViewHolder(this.inflater.inflate(R.layout.storage_individual_image_layout, viewGroup, false));
+    }
+
+    @Override
+    public int a() {
+        // Zero when there are no folders, otherwise the image count of the selected folder.
+        return this.folders.size() == 0 ? 0 : ((ImageFolder) this.folders.get(this.selectedFolderIndex)).images.size();
+    }
+
+    @Override
+    public long a(int position) {
+        // Ids equal positions, so an id refers to a different image once the selected folder
+        // changes.
+        return (long) position;
+    }
+
+    @Override
+    public int b(int position) {
+        return position;
+    }
+
+    @Override
+    public void b(ImageViewHolder holder, int position) {
+        // position indexes the selected folder's images, and selectedFolderIndex must lie within
+        // folders.
+        ImageItem image = (ImageItem) getSelectedFolderImages().get(position);
+        File file = new File(image.path);
+        b.b.a.j thumbRequestBuilder = (b.b.a.j) b.b.a.b_2.b(this.context).a(file.getPath()).a();
+        ThumbnailLoadListener thumbnailListener = new ThumbnailLoadListener(this, holder);
+        // Replace any earlier listeners with the thumbnail one
+        thumbRequestBuilder.H = null;
+        thumbRequestBuilder.a(thumbnailListener);
+        thumbRequestBuilder.a(ImageViewHolder.getImage(holder));
+        // A selectionCount above zero marks the image as chosen; the tick overlay is only set in
+        // START mode.
+        int selectedImageIndex = image.selectionCount;
+        Drawable icon = this.context.getResources().getDrawable(R.drawable.ic_square_tick);
+        if (this.displayMode == LaunchScreen.PhotoSelectionMode.START) {
+            ImageViewHolder.getSelectedOverlay(holder).setBackgroundResource(selectedImageIndex <= 0 ? R.drawable.transparent_bg : R.drawable.ic_square_tick);
+        }
+        // A new listener on every bind, carrying this bind's position and count.
+        ImageViewHolder.getImage(holder).setOnClickListener(new ImageClickListener(this, position, image, selectedImageIndex));
+    }
+
+    public class ImageViewHolder extends RecyclerView.d0 {
+        public ImageView image;
+        public ImageView loadingImage;
+        public CardView mCardView;
+        public ImageView selectedOverlay;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            this.image = (ImageView) itemView.findViewById(R.id.storage_images_imageView);
+            this.selectedOverlay = (ImageView) itemView.findViewById(R.id.selected_storage_image_imageView);
+            TextView selectedImagesCount = (TextView) itemView.findViewById(R.id.selected_storage_images_count_textView);
+            this.loadingImage = (ImageView) itemView.findViewById(R.id.loading_image_imageView);
+            this.mCardView = (CardView) itemView.findViewById(R.id.storage_images_cardView);
+            // Square cards a third of the screen wide, centred (rule 13 is
+            // RelativeLayout.CENTER_IN_PARENT), with 10px margins; for example, a 1080px-wide
+            // screen gives 360x360 cards.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ImageGridAdapter.this.screenWidth / 3, ImageGridAdapter.this.screenWidth / 3);
+            params.addRule(13);
+            params.setMargins(10, 10, 10, 10);
+            this.mCardView.setLayoutParams(params);
+        }
+
+        public static ImageView getImage(ImageViewHolder holder) {
+            return holder.image;
+        }
+
+        public static ImageView getSelectedOverlay(ImageViewHolder holder) {
+            return holder.selectedOverlay;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.gallery.storage;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrivo.photoframes.editor.maker.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Strip of chosen images, each with a delete button; images is the caller's list by reference.
+ */
+public class SelectedImagesAdapter extends RecyclerView.g {
+    public Context context;
+    public List<SelectedImage> images;
+    public LayoutInflater inflater;
+    public SelectedImagesListener listener = null;
+
+    public static class SelectedImageViewHolder extends RecyclerView.d0 {
+        public View deleteButton;
+        public ImageView image;
+        public RelativeLayout layout;
+
+        public SelectedImageViewHolder(View itemView) {
+            super(itemView);
+            this.image = (ImageView) itemView.findViewById(R.id.selected_image_imageView);
+            this.deleteButton = itemView.findViewById(R.id.selected_image_delete_imageView);
+            this.layout = (RelativeLayout) itemView.findViewById(R.id.selected_image_lyt);
+        }
+
+        public static ImageView getImage(SelectedImageViewHolder holder) {
+            return holder.image;
+        }
+
+        public static View getDeleteButton(SelectedImageViewHolder holder) {
+            return holder.deleteButton;
+        }
+    }
+
+    public void setListener(SelectedImagesAdapterListener listener) {
+    }
+
+    public SelectedImagesAdapter(Context context, List<SelectedImage> photos) {
+        this.images = photos;
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int a() {
+        return this.images.size();
+    }
+
+    @Override
+    public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
+        return new SelectedImageViewHolder(this.inflater.inflate(R.layout.selected_storage_image_layout, viewGroup, false));
+    }
+
+    @Override
+    public void b(RecyclerView.d0 viewHolder, int position) {
+        SelectedImageViewHolder holder = (SelectedImageViewHolder) viewHolder;
+        // position must index images, so the list and the bound rows have to stay in step.
+        SelectedImage image = (SelectedImage) this.images.get(position);
+        b.b.a.k requestManager = b.b.a.b_2.b(this.context);
+        File file = new File(image.path);
+        b.b.a.j request = requestManager.c();
+        // Sets the file as the request's model
+        request.G = file;
+        request.M = true;
+        ((b.b.a.j) request.a()).a(SelectedImageViewHolder.getImage(holder));
+        // Selection state is cleared on every bind, so a recycled view does not keep an earlier
+        // row's state.
+        SelectedImageViewHolder.getDeleteButton(holder).setSelected(false);
+        SelectedImageViewHolder.getImage(holder).setSelected(false);
+        holder.layout.setSelected(false);
+        // The delete listener keeps this bind's position, which only stays correct while rows are
+        // rebound after each removal.
+        SelectedImageViewHolder.getDeleteButton(holder).setOnClickListener(new ImageDeleteClickListener(this, position, image));
+    }
+}

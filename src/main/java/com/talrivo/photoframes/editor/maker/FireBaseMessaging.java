@@ -1,0 +1,66 @@
+package com.talrivo.photoframes.editor.maker;
+
+import a.h.e.h;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import b.e.c.o.b_2;
+import b.e.c.o.x;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.talrivo.photoframes.editor.maker.Activities.LaunchScreen;
+
+/**
+ * Turns each incoming message into a notification that opens LaunchScreen.
+ */
+public class FireBaseMessaging extends FirebaseMessagingService {
+
+    // Shows the received message as a notification that opens the launch screen.
+    @Override
+    public void a(b_2 remoteMessage) {
+        if (remoteMessage.c == null && x.a(remoteMessage.b)) {
+            remoteMessage.c = new b_2.a_2(new x(remoteMessage.b), null);
+        }
+        String messageBody = remoteMessage.c.a;
+
+        Intent intent = new Intent(this, LaunchScreen.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Request code 0 with FLAG_ONE_SHOT means the intent can be fired only once, and every
+        // message reuses the same request code.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                PendingIntent.FLAG_ONE_SHOT);
+
+        // The app name is also the channel id, so renaming the app in resources moves
+        // notifications to a new channel.
+        String channelId = getString(R.string.app_name);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        h notificationBuilder = new h(this, channelId);
+        notificationBuilder.N.icon = R.mipmap.ic_launcher;
+        notificationBuilder.b(getString(R.string.app_name));
+        notificationBuilder.a(messageBody);
+        notificationBuilder.a(true);
+        notificationBuilder.a(defaultSoundUri);
+        notificationBuilder.f = pendingIntent;
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+        // Channels exist only from API 26. Creating one with an id that already exists leaves it
+        // unchanged, so repeating this for every message is harmless.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationChannel mChannel = new NotificationChannel(
+                    channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(mChannel);
+        }
+
+        // The fixed id 0 makes each new message replace the previous notification instead of
+        // stacking.
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+    }
+}
