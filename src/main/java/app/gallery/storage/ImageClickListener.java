@@ -2,6 +2,7 @@ package app.gallery.storage;
 
 import android.view.View;
 
+import com.talrivo.photoframes.editor.maker.CustomGallery.SnowStorageImagesSelectionScreen;
 import com.talrivo.photoframes.editor.maker.CustomGallery.SnowStorageImagesSelectionScreen.SelectionScreenClickListener;
 
 /**
@@ -29,7 +30,11 @@ public class ImageClickListener implements View.OnClickListener {
             // selectedIds is static, so positions from every grid adapter share one list, and
             // repeated clicks add duplicates.
             ImageGridAdapter.selectedIds.add(Integer.valueOf(this.position));
-            this.adapter.selectedImages2.add(new SelectedImage(this.image.path, this.image));
+            // A chosen image counts as selected: the grid shows its tick and the strip shows it.
+            this.image.selectionCount++;
+            this.adapter.selectedImages.add(new SelectedImage(this.image.path, this.image));
+            this.adapter.a_5.b();
+            SnowStorageImagesSelectionScreen.selectedImagesAdapter.a_5.b();
         }
     }
 }

@@ -35,14 +35,14 @@ public class ImageDeleteClickListener implements View.OnClickListener {
             // Removal has to come after reading the item, because later indexes shift down.
             deleteListener.this$0.imagesAdapter.selectedImages.remove(position);
             deleteListener.this$0.imagesAdapter.a_5.b();
-            // Both the screen's adapter and the shared static adapter are notified.
-            SnowStorageImagesSelectionScreen.sharedAdapter.a_5.b();
-            deleteListener.this$0.refreshSelection();
+            // Both the grid's adapter and the static strip adapter are notified.
+            SnowStorageImagesSelectionScreen.selectedImagesAdapter.a_5.b();
+            deleteListener.this$0.reset();
             SnowStorageImagesSelectionScreen screen = deleteListener.this$0;
             // selectedCount is decremented separately from the list and shown as " (n)", so 3
             // becomes " (2)".
             screen.selectedCount--;
-            screen.selectedCountText.setText(new StringBuilder().append(" (").append(deleteListener.this$0.selectedCount).append(")").toString());
+            screen.selectedImagesText.setText(new StringBuilder().append(" (").append(deleteListener.this$0.selectedCount).append(")").toString());
             int remaining = deleteListener.this$0.selectedCount;
         }
     }

@@ -5,9 +5,9 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.view.View;
 
-import app.ui.AppData;
-import app.ui.views.StickerView;
-import app.ui.views.TextStickerView;
+import com.talrivo.photoframes.editor.maker.AppConfig;
+import com.talrivo.photoframes.editor.maker.stickers.StickerImageView;
+import com.talrivo.photoframes.editor.maker.stickers.StickerTextView;
 
 import com.talrivo.photoframes.editor.maker.Activities.MainActivity;
 
@@ -25,7 +25,7 @@ public class ColorOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // styleType decides which AppData table position indexes. A value other than "Fonts",
+        // styleType decides which AppConfig table position indexes. A value other than "Fonts",
         // "Color" or "Gradient" does nothing.
         if (this.styleAdapter.styleType.equals("Fonts")) {
             // Records the selection before the stickers change, so the adapter can mark the chosen
@@ -34,12 +34,12 @@ public class ColorOptionClickListener implements View.OnClickListener {
             this.styleAdapter.a_5.b();
             MainActivity mainActivity = this.styleAdapter.activity;
             // Kept on the activity as well as pushed to each bordered text sticker below.
-            mainActivity.fontName = AppData.fonts[this.position];
+            mainActivity.fontName = AppConfig.fontFiles[this.position];
             int childCount = mainActivity.stickerLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = this.styleAdapter.activity.stickerLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textSticker = (TextStickerView) childAt;
+                if (childAt instanceof StickerTextView) {
+                    StickerTextView textSticker = (StickerTextView) childAt;
                     // Only text stickers whose border is visible get the new font.
                     if (textSticker.getBorderVisibility()) {
                         textSticker.setTextFont(this.styleAdapter.activity.fontName);
@@ -52,13 +52,13 @@ public class ColorOptionClickListener implements View.OnClickListener {
             this.styleAdapter.a_5.b();
             MainActivity mainActivity = this.styleAdapter.activity;
             // Color.parseColor throws IllegalArgumentException on an unparseable entry. position
-            // must be inside AppData.colors.
-            int parseColor = Color.parseColor(AppData.colors[this.position]);
+            // must be inside AppConfig.colors.
+            int parseColor = Color.parseColor(AppConfig.colors[this.position]);
             int childCount = mainActivity.stickerLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = this.styleAdapter.activity.stickerLayout.getChildAt(i);
-                if (childAt instanceof TextStickerView) {
-                    TextStickerView textSticker = (TextStickerView) childAt;
+                if (childAt instanceof StickerTextView) {
+                    StickerTextView textSticker = (StickerTextView) childAt;
                     if (textSticker.getBorderVisibility()) {
                         textSticker.setTextColor(parseColor);
                         // Changes only when a bordered text sticker exists. With several, all get
@@ -67,8 +67,8 @@ public class ColorOptionClickListener implements View.OnClickListener {
                     }
                 }
                 // Non-text stickers with a visible border take the same color.
-                if (childAt instanceof StickerView) {
-                    StickerView colorSticker = (StickerView) childAt;
+                if (childAt instanceof StickerImageView) {
+                    StickerImageView colorSticker = (StickerImageView) childAt;
                     if (colorSticker.getBorderVisbilty()) {
                         colorSticker.setColor(parseColor);
                     }
@@ -79,14 +79,14 @@ public class ColorOptionClickListener implements View.OnClickListener {
             this.styleAdapter.a_5.b();
             // Both gradient tables are indexed by the same position, so each needs at least
             // position + 1 entries.
-            int parseColor2 = Color.parseColor(AppData.gradientStartColors[this.position]);
-            int parseColor3 = Color.parseColor(AppData.gradientEndColors[this.position]);
+            int parseColor2 = Color.parseColor(AppConfig.gradientStart[this.position]);
+            int parseColor3 = Color.parseColor(AppConfig.gradientEnd[this.position]);
             new LinearGradient(0.0f, 0.0f, 0.0f, 50.0f, parseColor2, parseColor3, Shader.TileMode.MIRROR);
             int childCount2 = this.styleAdapter.activity.stickerLayout.getChildCount();
             for (int i2 = 0; i2 < childCount2; i2++) {
                 View childAt2 = this.styleAdapter.activity.stickerLayout.getChildAt(i2);
-                if (childAt2 instanceof TextStickerView) {
-                    TextStickerView textSticker2 = (TextStickerView) childAt2;
+                if (childAt2 instanceof StickerTextView) {
+                    StickerTextView textSticker2 = (StickerTextView) childAt2;
                     if (textSticker2.getBorderVisibility()) {
                         textSticker2.setGradientColors(parseColor2, parseColor3);
                     }

@@ -18,6 +18,6 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.holder.onItemClick(this.position);
+        this.holder.showDeleteDialog(this.position);
     }
 }

@@ -23,8 +23,8 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            // The position must index imagePaths. A bad index lands in the catch below.
-            File file = new File(this.holder.savedThingsScreen.imagePaths.get(this.position));
+            // The position must index savedImagePaths. A bad index lands in the catch below.
+            File file = new File(this.holder.savedThingsScreen.savedImagePaths.get(this.position));
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");
             intent.putExtra("android.intent.extra.TEXT", "Story Maker: https://play.google.com/store/apps/details?id=" + this.holder.savedThingsScreen.getPackageName());

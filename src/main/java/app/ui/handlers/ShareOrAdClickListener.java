@@ -29,7 +29,7 @@ public class ShareOrAdClickListener implements View.OnClickListener {
                     b.e.b.b.a.d_2 adRequest = new b.e.b.b.a.d_2.a_2().a();
                     interstitialAd.a_5.a(adRequest.a);
                     Intent intent = new Intent(holder.savedThingsScreen, SharingScreen.class);
-                    intent.putExtra("path", holder.savedThingsScreen.imagePaths.get(position));
+                    intent.putExtra("path", holder.savedThingsScreen.savedImagePaths.get(position));
                     holder.savedThingsScreen.startActivity(intent);
                 }
             });
@@ -39,7 +39,7 @@ public class ShareOrAdClickListener implements View.OnClickListener {
         }
         Intent intent = new Intent(this.holder.savedThingsScreen, SharingScreen.class);
         // The image path travels under the "path" extra.
-        intent.putExtra("path", this.holder.savedThingsScreen.imagePaths.get(this.position));
+        intent.putExtra("path", this.holder.savedThingsScreen.savedImagePaths.get(this.position));
         this.holder.savedThingsScreen.startActivity(intent);
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.AppData;
+import com.talrivo.photoframes.editor.maker.AppConfig;
 import app.ui.Sticker;
 
 import com.talrivo.photoframes.editor.maker.R;
@@ -63,10 +63,10 @@ public class StickersFragment extends Fragment {
                 }
             } else {
                 // Without "data" the bundled category list is used.
-                this.categories = AppData.categories;
+                this.categories = AppConfig.stickerCategories;
             }
         }
-        this.stickerIds = AppData.getStickerIds(this.categories[this.position]);
+        this.stickerIds = AppConfig.getStickerIds(this.categories[this.position]);
         this.stickers = new ArrayList<>();
         // Bundled stickers go in first, so they take the lowest grid positions.
         for (int stickerId : this.stickerIds) {

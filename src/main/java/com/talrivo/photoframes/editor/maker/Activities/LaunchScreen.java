@@ -396,7 +396,7 @@ public class LaunchScreen extends l
                     @Override
                     public void a(j admobNativeAd) {
                         NativeAdHolder nativeAd = new NativeAdHolder();
-                        nativeAd.ad = admobNativeAd;
+                        nativeAd.nativeAd = admobNativeAd;
                         nativeAds.add(nativeAd);
 
                     }

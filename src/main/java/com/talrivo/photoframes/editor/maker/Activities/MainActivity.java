@@ -49,7 +49,7 @@ import b.e.b.b.a.i;
 import b.e.b.b.a.q.j;
 import b.e.b.b.g.a.q3;
 import com.talrivo.photoframes.editor.maker.AppConfig;
-import com.talrivo.photoframes.editor.maker.PromoAd;
+import com.talrivo.photoframes.editor.maker.NativeAdHolder;
 import com.talrivo.photoframes.editor.maker.R;
 import com.talrivo.photoframes.editor.maker.ScaleDetector;
 import com.talrivo.photoframes.editor.maker.Vector2D;
@@ -162,7 +162,7 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
         //native ad unit
         if (LaunchScreen.nativeAds != null && LaunchScreen.nativeAds.size() > 0) {
             int index = new Random().nextInt(LaunchScreen.nativeAds.size());
-            PromoAd promoAd = LaunchScreen.nativeAds.get(index);
+            NativeAdHolder promoAd = LaunchScreen.nativeAds.get(index);
             RelativeLayout unifiedContainer = (RelativeLayout) findViewById(R.id.unifiedLayout);
             j nativeAd = promoAd.nativeAd;
             populateNativeAdAlt(unifiedContainer, nativeAd);
@@ -1089,6 +1089,8 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
     public class StyleAdapter extends RecyclerView.g {
 
         public Context context;
+        // Outer editor, read by the option click listeners
+        public final MainActivity activity = MainActivity.this;
         public LayoutInflater inflater;
         public String styleType;
         /**
@@ -1353,7 +1355,7 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
         // The dialog gets its own randomly picked native ad, placed in the dialog's own container.
         if (LaunchScreen.nativeAds != null && LaunchScreen.nativeAds.size() > 0) {
             int index = new Random().nextInt(LaunchScreen.nativeAds.size());
-            PromoAd promoAd = LaunchScreen.nativeAds.get(index);
+            NativeAdHolder promoAd = LaunchScreen.nativeAds.get(index);
             RelativeLayout unifiedContainer = (RelativeLayout) dialog.findViewById(R.id.unifiedLayout);
             j nativeAd = promoAd.nativeAd;
             populateNativeAd(unifiedContainer, nativeAd);

@@ -142,7 +142,7 @@ public class SavedThingsScreen extends l {
         // A fresh list is created on every call, so it stays non-null and empty when the folder is
         // missing, is not a directory, or cannot be listed.
         savedImagePaths = new ArrayList<>();
-        File f = new File(Environment.getExternalStorageDirectory() + "/SampleStudio/Talrivo");
+        File f = new File(Environment.getExternalStorageDirectory() + "/FrameStudio/Talrivo");
 
         if (f.isDirectory()) {
             final File[] files = f.listFiles();
@@ -173,6 +173,8 @@ public class SavedThingsScreen extends l {
     public class SavedImagesAdapter extends RecyclerView.Adapter {
 
         public LayoutInflater inflater = LayoutInflater.from(SavedThingsScreen.this.getApplicationContext());
+        // Outer screen, read by the item click listeners
+        public final SavedThingsScreen savedThingsScreen = SavedThingsScreen.this;
 
         public SavedImagesAdapter() {
         }

@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.frames.editor.common.PromotionalItem;
+import com.talrivo.photoframes.editor.maker.PromotionAd;
 import app.ui.handlers.AppShareClickListener;
 import app.ui.handlers.SharingScreenHider;
 
@@ -68,7 +68,7 @@ public class SharingScreen extends l {
     public TextView ad1Name, ad2Name, ad3Name;
     public ImageView ad1Icon, ad2Icon, ad3Icon;
     public LinearLayout promotion1Layout, promotion2Layout, promotion3Layout;
-    public ArrayList<PromotionalItem> promotionList;
+    public ArrayList<PromotionAd> promotionList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -387,7 +387,7 @@ public class SharingScreen extends l {
                                 JSONArray array = object.optJSONArray("Share");
 
                                 for (int i = 0; i < array.length(); i++) {
-                                    PromotionalItem item = new PromotionalItem();
+                                    PromotionAd item = new PromotionAd();
 
                                     JSONObject obj = array.getJSONObject(i);
                                     // getString throws JSONException for a missing key, which
@@ -397,7 +397,7 @@ public class SharingScreen extends l {
                                     String name = obj.getString("Title");
 
                                     item.title = name;
-                                    item.icon = icon;
+                                    item.iconUrl = icon;
                                     item.appLink = link;
 
                                     promotionList.add(item);
@@ -406,13 +406,13 @@ public class SharingScreen extends l {
                                 // this throws at the first missing index after the earlier icons
                                 // were requested, and no titles are set.
                                 b.b.a.b_2.a(SharingScreen.this)
-                                        .a(promotionList.get(0).icon).b(R.drawable.loading_white).a(ad1Icon);
+                                        .a(promotionList.get(0).iconUrl).b(R.drawable.loading_white).a(ad1Icon);
 
                                 b.b.a.b_2.a(SharingScreen.this)
-                                        .a(promotionList.get(1).icon).b(R.drawable.loading_white).a(ad2Icon);
+                                        .a(promotionList.get(1).iconUrl).b(R.drawable.loading_white).a(ad2Icon);
 
                                 b.b.a.b_2.a(SharingScreen.this)
-                                        .a(promotionList.get(2).icon).b(R.drawable.loading_white).a(ad3Icon);
+                                        .a(promotionList.get(2).iconUrl).b(R.drawable.loading_white).a(ad3Icon);
 
                                 ad1Name.setText(promotionList.get(0).title);
                                 ad2Name.setText(promotionList.get(1).title);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ui.Constants;
+import com.talrivo.photoframes.editor.maker.AppConfig;
 import app.ui.handlers.StickersFragment;
 import app.ui.handlers.StickersScreenHider;
 import app.ui.progress.GraceShowRunnable;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Sticker category screen. It builds one pager tab per category, from the downloaded list when
- * online, or from Constants.stickerCategories otherwise.
+ * online, or from AppConfig.stickerCategories otherwise.
  */
 public class StickersScreen extends l {
 
@@ -98,7 +98,7 @@ public class StickersScreen extends l {
         if (LaunchScreen.isNetworkAvailable(StickersScreen.this)) {
             loadStickers();
         } else {
-            setupPager(viewPager, Constants.stickerCategories);
+            setupPager(viewPager, AppConfig.stickerCategories);
         }
 
         final View finish = findViewById(R.id.goto_back_activity_btn);
@@ -162,20 +162,20 @@ public class StickersScreen extends l {
                             if (LaunchScreen.isNetworkAvailable(StickersScreen.this)) {
                                 setupPager(viewPager, categories);
                             } else {
-                                setupPager(viewPager, Constants.stickerCategories);
+                                setupPager(viewPager, AppConfig.stickerCategories);
                             }
                         } else {
-                            setupPager(viewPager, Constants.stickerCategories);
+                            setupPager(viewPager, AppConfig.stickerCategories);
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                         dialog.dismiss();
-                        setupPager(viewPager, Constants.stickerCategories);
+                        setupPager(viewPager, AppConfig.stickerCategories);
                     } catch (Exception e) {
                         e.printStackTrace();
                         dialog.dismiss();
-                        setupPager(viewPager, Constants.stickerCategories);
+                        setupPager(viewPager, AppConfig.stickerCategories);
                     }
                 }
             }
@@ -226,6 +226,16 @@ public class StickersScreen extends l {
         @Override
         public int a() {
             return fragmentList.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return fragmentTitleList.get(position);
         }
     }
 }

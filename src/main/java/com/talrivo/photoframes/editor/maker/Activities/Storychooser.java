@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.Constants;
+import com.talrivo.photoframes.editor.maker.AppConfig;
 import app.ui.handlers.OpenEditorClickListener;
 import app.ui.handlers.StorychooserHider;
 
@@ -121,6 +121,8 @@ public class Storychooser extends l {
     }
 
     public class StoryFrameAdapter extends RecyclerView.g {
+        // Outer screen, read by the item click listeners
+        public final Storychooser storychooser = Storychooser.this;
 
         public StoryFrameAdapter() {
             super();
@@ -145,9 +147,9 @@ public class Storychooser extends l {
             FrameViewHolder holder = (FrameViewHolder) viewHolder;
             ImageView mImage = holder.frameImage;
             Context c = getApplicationContext();
-            ((j) b.b.a.b_2.b(c).a(Constants.storyFrames[position]).b(R.drawable.sticker_loading)).a(mImage);
-            // setImageAlpha takes 0 to 255, and the frame image is drawn at Constants.frameAlpha.
-            holder.frameImage.setImageAlpha(Constants.frameAlpha);
+            ((j) b.b.a.b_2.b(c).a(AppConfig.frameImages[position]).b(R.drawable.sticker_loading)).a(mImage);
+            // setImageAlpha takes 0 to 255, and the frame image is drawn at AppConfig.frameAlpha.
+            holder.frameImage.setImageAlpha(AppConfig.frameAlpha);
             // This runs on every bind, so a reused holder gets this position's placement, not the
             // one it had before.
             applyFrameLayout(position, holder.photoImage);
@@ -161,9 +163,9 @@ public class Storychooser extends l {
 
         @Override
         public int a() {
-            // The item count comes from Constants.storyFrames, but applyFrameLayout places only
+            // The item count comes from AppConfig.frameImages, but applyFrameLayout places only
             // positions 0 to 29. Any higher position gets no photo.
-            return Constants.storyFrames.length;
+            return AppConfig.frameImages.length;
         }
 
         @Override

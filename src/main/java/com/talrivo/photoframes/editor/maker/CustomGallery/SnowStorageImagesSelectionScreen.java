@@ -31,7 +31,6 @@ import app.gallery.storage.ImageGridAdapter;
 import app.gallery.storage.ImageItem;
 import app.gallery.storage.ImageSelectionListener;
 import app.gallery.storage.SelectedImagesAdapter;
-import com.talrivo.photoframes.editor.maker.CustomGallery.SelectedImagesDeleteListener;
 import app.gallery.storage.SelectedImagesListener;
 
 import com.talrivo.photoframes.editor.maker.Activities.LaunchScreen;
@@ -66,6 +65,10 @@ public class SnowStorageImagesSelectionScreen extends l {
     public int screenWidth;
     public CapturedPathState stateHelper;
     public LaunchScreen.PhotoSelectionMode selectionMode;
+    /**
+     * The number of images in the selected-images strip.
+     */
+    public int selectedCount;
 
     public Animation slideDownAnimation, slideUpAnimation;
     public ImageGridAdapter imagesAdapter;
@@ -206,9 +209,10 @@ public class SnowStorageImagesSelectionScreen extends l {
 
         imagesAdapter = pickerFragment.getImageAdapter();
         // This assignment replaces any listener set before it.
-        imagesAdapter.listener = new ImageSelectionListener() {
+        imagesAdapter.listener = new SelectionScreenClickListener() {
             @Override
-            public void onImageClick(final int position, final ImageItem image, int totalSelected, int limit) {
+            public void onImageClicked(final int position, final ImageItem image, int totalSelected, int limit) {
+                selectedCount++;
 
                 final Intent stwritery = new Intent(SnowStorageImagesSelectionScreen.this, Storychooser.class);
                 stwritery.putExtra("imagepath", image.path);
@@ -238,20 +242,7 @@ public class SnowStorageImagesSelectionScreen extends l {
         LinearLayoutManager llm = new LinearLayoutManager(SnowStorageImagesSelectionScreen.this, LinearLayoutManager.HORIZONTAL, false);
         selectedImagesRecyclerView.setLayoutManager(llm);
         selectedImagesRecyclerView.setAdapter(selectedImagesAdapter);
-        selectedImagesAdapter.setListener(new SelectedImagesDeleteListener() {
-            @Override
-            public void onDeleteClick(int position, ImageItem image, int space) {
-                // Uses image.id as an index into the grid's list and for notifyItemChanged. Each
-                // item's id must equal its position in getImageList().
-                imagesAdapter.getImageList().get(image.id).setSelected(false);
-                imagesAdapter.notifyItemChanged(image.id);
-            }
-        });
-        selectedImagesAdapter.listener = new SelectedImagesListener() {
-            @Override
-            public void onClick(final int position, final ImageItem image, RelativeLayout displayImage) {
-            }
-        };
+        selectedImagesAdapter.listener = new SelectedImagesDeleteListener(this);
 
         // initialize folders adapter of folders list view
         foldersListView.setAdapter(pickerFragment.getFolderAdapter());
@@ -307,5 +298,23 @@ public class SnowStorageImagesSelectionScreen extends l {
 
     @SuppressLint("StringFormatMatches")
     public final void reset() {
+    }
+
+    /**
+     * Tapping a grid image opens the frame chooser with it.
+     */
+    public interface SelectionScreenClickListener extends ImageSelectionListener {
+        void onImageClicked(int position, ImageItem image, int totalSelected, int limit);
+    }
+
+    /**
+     * The strip's listener; ImageDeleteClickListener reaches the screen through this$0.
+     */
+    public static class SelectedImagesDeleteListener implements SelectedImagesListener {
+        public final SnowStorageImagesSelectionScreen this$0;
+
+        public SelectedImagesDeleteListener(SnowStorageImagesSelectionScreen screen) {
+            this.this$0 = screen;
+        }
     }
 }

@@ -16,7 +16,7 @@ import app.gallery.storage.FolderAdapter;
 import app.gallery.storage.FoldersCallback;
 import app.gallery.storage.ImageFolder;
 import app.gallery.storage.ImageGridAdapter;
-import app.gallery.storage.images.picker.core.ImageGridListener;
+import app.gallery.storage.ImageGridListener;
 import app.gallery.storage.ImageItem;
 import app.gallery.storage.LoadImagesTask;
 
@@ -48,6 +48,13 @@ public class StorageImagesPickerFragment extends Fragment {
 
 
     public StorageImagesPickerFragment() {
+    }
+
+    /**
+     * Receives the folders LoadImagesTask groups.
+     */
+    public interface PickerFragmentCallback extends FoldersCallback {
+        void onFoldersLoaded(List<ImageFolder> folders);
     }
 
     @Override
@@ -117,7 +124,7 @@ public class StorageImagesPickerFragment extends Fragment {
         new Bundle();
         // The callback notifies both adapters, so it must run after onCreateView has created them.
         // Clearing before addAll leaves only the latest folders.
-        new LoadImagesTask(g(), new FoldersCallback() {
+        new LoadImagesTask(g(), new PickerFragmentCallback() {
             @Override
             public void onFoldersLoaded(List<ImageFolder> folders) {
                 images.clear();
