@@ -50,8 +50,8 @@ public class StickersScreen extends l {
     public ViewPager viewPager;
     public TabLayout tabLayout;
     /**
-     * Raw body of the last successful response. It stays null until one arrives, and while it is
-     * null the pages get no "data" argument.
+     * Raw body of the response whose categories the pages show. It stays null otherwise, and while
+     * it is null the pages get no "data" argument.
      */
     public String responseData = null;
 
@@ -145,9 +145,6 @@ public class StickersScreen extends l {
                 String response = (String) result;
                 if (response != null) {
                     try {
-                        // Stored before parsing, so even the fallback pages below receive the raw
-                        // response as "data".
-                        responseData = response;
                         dialog.dismiss();
                         JSONObject jsonObject = new JSONObject(response);
                         JSONObject obj_1 = jsonObject.getJSONObject("Stickers");
@@ -160,6 +157,7 @@ public class StickersScreen extends l {
                             // Network state is read again when the response arrives. If offline at
                             // that moment, the built-in list is used.
                             if (LaunchScreen.isNetworkAvailable(StickersScreen.this)) {
+                                responseData = response;
                                 setupPager(viewPager, categories);
                             } else {
                                 setupPager(viewPager, AppConfig.stickerCategories);
