@@ -109,6 +109,28 @@ public class SnowStorageImagesSelectionScreen extends l {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // store the start mode so the picker fragment can read it back
+        Context context = getActivityContext();
+        // Always writes START, whatever mode arrived in the intent. The fragment reads this
+        // "enumValue" file in its onCreateView, which runs inside setContentView below.
+        ObjectOutputStream objectOut = null;
+        try {
+            FileOutputStream fileOut = context.openFileOutput("enumValue", MODE_PRIVATE);
+            objectOut = new ObjectOutputStream(fileOut);
+            objectOut.writeObject(LaunchScreen.PhotoSelectionMode.START);
+            // Forces the bytes to disk before the stream is closed.
+            fileOut.getFD().sync();
+
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        } finally {
+            // Closing the object stream also closes fileOut. A failure while closing is ignored.
+            if (objectOut != null)
+                try {
+                    objectOut.close();
+                } catch (IOException ex) {
+                }
+        }
         setContentView(R.layout.images_selection_activity);
         interstitialAd = new i(this);
         interstitialAd.a(getString(R.string.admob_interstitial_unit_id));
@@ -182,29 +204,6 @@ public class SnowStorageImagesSelectionScreen extends l {
         // onCreateView and is dereferenced below without a check.
         pickerFragment = (StorageImagesPickerFragment) h().a(
                 R.id.storage_images_fragment);
-
-        // store the start mode so the picker fragment can read it back
-        Context context = getActivityContext();
-        // Always writes START, whatever mode arrived in the intent. The fragment reads this
-        // "enumValue" file in its onCreateView, and a missing file leaves its mode null.
-        ObjectOutputStream objectOut = null;
-        try {
-            FileOutputStream fileOut = context.openFileOutput("enumValue", MODE_PRIVATE);
-            objectOut = new ObjectOutputStream(fileOut);
-            objectOut.writeObject(LaunchScreen.PhotoSelectionMode.START);
-            // Forces the bytes to disk before the stream is closed.
-            fileOut.getFD().sync();
-
-        } catch (IOException ex) {
-            ex.printStackTrace();
-        } finally {
-            // Closing the object stream also closes fileOut. A failure while closing is ignored.
-            if (objectOut != null)
-                try {
-                    objectOut.close();
-                } catch (IOException ex) {
-                }
-        }
         selectedImagesText = findViewById(R.id.selected_images_textView);
 
         imagesAdapter = pickerFragment.getImageAdapter();
