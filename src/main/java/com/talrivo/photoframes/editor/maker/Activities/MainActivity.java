@@ -796,7 +796,7 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
     public Bitmap captureLayout(RelativeLayout layout) {
         layout.setDrawingCacheEnabled(true);
         layout.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(layout.getDrawingCache());
+        Bitmap bitmap = layout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
         layout.setDrawingCacheEnabled(false);
         return bitmap;
     }
