@@ -2,7 +2,6 @@ package com.talrivo.photoframes.editor.maker.stickers;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
-import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -15,25 +14,6 @@ public class StickerImageView extends StickerFrame {
      * Told about touches on the sticker and its controls.
      */
     public interface OnStickerListener extends StickerFrame.Listener {
-        void onTouchDown(View view);
-
-        void onTouchMove(View view);
-
-        void onTouchUp(View view);
-
-        void onDelete(View view);
-
-        void onScaleDown(View view);
-
-        void onScaleMove(View view);
-
-        void onScaleUp(View view);
-
-        void onRotateDown(View view);
-
-        void onRotateMove(View view);
-
-        void onRotateUp(View view);
     }
 
     public final ImageView imageView;

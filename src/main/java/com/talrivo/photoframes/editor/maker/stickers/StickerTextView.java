@@ -24,26 +24,6 @@ public class StickerTextView extends StickerFrame {
      * Told about touches on the sticker and its controls.
      */
     public interface OnTextStickerListener extends StickerFrame.Listener {
-        void onTouchDown(View view);
-
-        void onTouchMove(View view);
-
-        void onTouchUp(View view);
-
-        void onDelete(View view);
-
-        void onScaleDown(View view);
-
-        void onScaleMove(View view);
-
-        void onScaleUp(View view);
-
-        void onRotateDown(View view);
-
-        void onRotateMove(View view);
-
-        void onRotateUp(View view);
-
         // The edit control was tapped
         void onEdit(View view);
 
