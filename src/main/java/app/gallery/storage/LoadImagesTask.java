@@ -71,6 +71,7 @@ public class LoadImagesTask extends AsyncTask<String, Void, Cursor> {
                 allImagesFolder.images.add(image);
                 allImagesFolder.imageCount++;
             }
+            cursor.close();
             // The combined cover is the newest image overall; it stays null when the query
             // returned no rows.
             if (allImagesFolder.getImagePaths().size() > 0) {

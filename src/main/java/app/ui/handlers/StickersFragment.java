@@ -60,6 +60,8 @@ public class StickersFragment extends Fragment {
                     this.categories = new JSONObject(this.dataJson).getJSONObject("Stickers").getString("categories").split(",");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // Data without the category list falls back to the bundled one.
+                    this.categories = AppConfig.stickerCategories;
                 }
             } else {
                 // Without "data" the bundled category list is used.

@@ -17,7 +17,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.talrivo.photoframes.editor.maker.Activities.LaunchScreen;
 
 /**
- * Turns each incoming message into a notification that opens LaunchScreen.
+ * Turns each incoming message that carries a notification into a notification that opens
+ * LaunchScreen.
  */
 public class FireBaseMessaging extends FirebaseMessagingService {
 
@@ -26,6 +27,10 @@ public class FireBaseMessaging extends FirebaseMessagingService {
     public void a(b_2 remoteMessage) {
         if (remoteMessage.c == null && x.a(remoteMessage.b)) {
             remoteMessage.c = new b_2.a_2(new x(remoteMessage.b), null);
+        }
+        // A data-only message has no notification part to show.
+        if (remoteMessage.c == null) {
+            return;
         }
         String messageBody = remoteMessage.c.a;
 

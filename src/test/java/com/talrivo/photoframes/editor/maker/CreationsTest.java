@@ -304,7 +304,8 @@ public class CreationsTest {
             SharingScreen screen = open();
             TestSupport.waitFor(() -> screen.promotionList != null && screen.promotionList.size() == 2);
             assertEquals("app2", tap(screen, screen.promotion2Layout));
-            assertNull(tap(screen, screen.promotion3Layout));
+            assertEquals("background.eraser.editor.remover.bg.changer.auto.eraser.photo.cut.photo.backgrounds.samplestudio",
+                    tap(screen, screen.promotion3Layout));
         } finally {
             server.stop();
         }

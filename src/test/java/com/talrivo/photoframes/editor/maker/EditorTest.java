@@ -257,6 +257,16 @@ public class EditorTest {
     }
 
     @Test
+    public void aFailedSaveStaysInTheEditor() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "FrameStudio");
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.goto_next_activity_btn).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertEquals("Could not save the image.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void backClosesOptionsThenTheMenuThenAsksToExit() {
         View back = editor.findViewById(R.id.goto_back_activity_btn);
         addText();

@@ -153,7 +153,7 @@ public class LaunchScreenTest {
 
     @Test
     public void shortOrMainlessListKeepsTileDefaultsWithoutCrash() throws Exception {
-        String[][] cases = {{"{\"Main\":[" + entry(1) + "," + entry(2) + "]}", "market://details?id=test.app1"}, {"{\"Share\":[" + entry(1) + "]}", null}};
+        String[][] cases = {{"{\"Main\":[" + entry(1) + "," + entry(2) + "]}", "market://details?id=test.app1"}, {"{\"Share\":[" + entry(1) + "]}", "market://details?id=com.example.promoapp1"}};
         for (String[] c : cases) {
             serve(c[0]);
             LaunchScreen home = launch();
@@ -161,9 +161,8 @@ public class LaunchScreenTest {
             stopServer();
             assertEquals("App 1", home.ad1Name.getText().toString());
             assertEquals("App 3", home.ad3Name.getText().toString());
-            assertNull(tap(home, R.id.promotion3));
-            Intent first = tap(home, R.id.promotion1);
-            assertEquals(c[1], first == null ? null : first.getDataString());
+            assertEquals("market://details?id=com.example.promoapp3", tap(home, R.id.promotion3).getDataString());
+            assertEquals(c[1], tap(home, R.id.promotion1).getDataString());
         }
     }
 

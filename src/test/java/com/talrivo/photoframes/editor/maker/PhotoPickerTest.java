@@ -50,6 +50,7 @@ public class PhotoPickerTest {
         static final List<String> COLUMNS = Arrays.asList("_id", "_data", "bucket_id", "bucket_display_name", "date_added");
         final List<Object[]> rows = new ArrayList<>();
         boolean nullCursor;
+        MatrixCursor last;
 
         @Override public boolean onCreate() { return true; }
 
@@ -58,7 +59,7 @@ public class PhotoPickerTest {
             if (nullCursor) return null;
             List<Object[]> sorted = new ArrayList<>(rows);
             if ("date_added DESC".equals(sort)) sorted.sort((x, y) -> Long.compare((Long) y[4], (Long) x[4]));
-            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor cursor = last = new MatrixCursor(projection);
             for (Object[] row : sorted) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) values[i] = row[COLUMNS.indexOf(projection[i])];
@@ -168,6 +169,7 @@ public class PhotoPickerTest {
         assertTrue(firstRow == cells.get(2).getParent().getParent().getParent().getParent());
         assertFalse(firstRow == cells.get(3).getParent().getParent().getParent().getParent());
         assertEquals("All Images", ((TextView) screen.findViewById(R.id.storage_images_textView)).getText().toString());
+        assertTrue(media.last.isClosed());
     }
 
     @Test

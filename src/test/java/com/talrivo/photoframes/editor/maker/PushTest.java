@@ -45,4 +45,11 @@ public class PushTest {
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(LaunchScreen.class.getName(), opened.getComponent().getClassName());
     }
+
+    @Test
+    public void aDataOnlyMessageShowsNoNotification() {
+        Robolectric.buildService(FireBaseMessaging.class, new Intent().putExtra("frames", "30")).create().startCommand(0, 1);
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
 }

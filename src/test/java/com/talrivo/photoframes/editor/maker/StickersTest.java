@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.ui.handlers.StickersFragment;
 import app.ui.progress.ProgressHud;
 import listserver.ListServer;
 
@@ -159,6 +161,26 @@ public class StickersTest {
     @Test
     public void malformedListFallsBackToBundledCategories() throws Exception {
         assertFallback(open("{\"Stickers\":", true));
+    }
+
+    @Test
+    public void aFailedRequestClosesTheSpinnerAndFallsBackToBundledCategories() throws Exception {
+        server = TestSupport.serve("other.json", "{}");
+        StickersScreen screen = open(null, true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFallback(screen);
+    }
+
+    @Test
+    public void aPageGivenDataWithoutCategoriesShowsTheBundledOnes() throws Exception {
+        StickersScreen screen = open(null, false);
+        StickersFragment page = new StickersFragment();
+        Bundle args = new Bundle();
+        args.putString("data", "{\"Love Stickers\":[]}");
+        page.k(args);
+        screen.getFragmentManager().beginTransaction().replace(R.id.viewPager, page).commitNow();
+        assertEquals(2, cells(screen).size());
+        assertArrayEquals(local(R.drawable.love_sticker2), tap(screen, 1));
     }
 
     @Test

@@ -195,10 +195,9 @@ public class LaunchScreen extends l
                 try
                 {
                     Intent appStoreIntent=new Intent(Intent.ACTION_VIEW);
-                    // Falls back to a fixed store link when the list or its link is null. If the
-                    // list has fewer than three entries, get throws, the exception is caught, and
-                    // nothing opens.
-                    appStoreIntent.setData(promotionList!=null?promotionList.get(0).appLink!=null?Uri.parse(promotionList.get(0).appLink):Uri.parse("market://details?id=com.example.promoapp1"):Uri.parse("market://details?id=com.example.promoapp1"));
+                    // Falls back to a fixed store link when the list, its entry or its link is
+                    // missing.
+                    appStoreIntent.setData(promotionList!=null&&promotionList.size()>0?promotionList.get(0).appLink!=null?Uri.parse(promotionList.get(0).appLink):Uri.parse("market://details?id=com.example.promoapp1"):Uri.parse("market://details?id=com.example.promoapp1"));
                     startActivity(appStoreIntent);
                 }
 
@@ -216,7 +215,7 @@ public class LaunchScreen extends l
                 {
                     Intent appStoreIntent=new Intent(Intent.ACTION_VIEW);
                     // Same fallback as the first tile, for index 1.
-                    appStoreIntent.setData(promotionList!=null?promotionList.get(1).appLink!=null?Uri.parse(promotionList.get(1).appLink):Uri.parse("market://details?id=com.example.promoapp2"):Uri.parse("market://details?id=com.example.promoapp2"));
+                    appStoreIntent.setData(promotionList!=null&&promotionList.size()>1?promotionList.get(1).appLink!=null?Uri.parse(promotionList.get(1).appLink):Uri.parse("market://details?id=com.example.promoapp2"):Uri.parse("market://details?id=com.example.promoapp2"));
                     startActivity(appStoreIntent);
                 }
 
@@ -234,7 +233,7 @@ public class LaunchScreen extends l
                 {
                     Intent appStoreIntent=new Intent(Intent.ACTION_VIEW);
                     // Same fallback as the first tile, for index 2.
-                    appStoreIntent.setData(promotionList!=null?promotionList.get(2).appLink!=null?Uri.parse(promotionList.get(2).appLink):Uri.parse("market://details?id=com.example.promoapp3"):Uri.parse("market://details?id=com.example.promoapp3"));
+                    appStoreIntent.setData(promotionList!=null&&promotionList.size()>2?promotionList.get(2).appLink!=null?Uri.parse(promotionList.get(2).appLink):Uri.parse("market://details?id=com.example.promoapp3"):Uri.parse("market://details?id=com.example.promoapp3"));
                     startActivity(appStoreIntent);
                 }
 

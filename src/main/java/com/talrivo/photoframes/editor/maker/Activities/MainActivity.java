@@ -71,6 +71,7 @@ import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 public class MainActivity extends l implements StickerTextView.OnTextStickerListener, StickerImageView.OnStickerListener {
@@ -240,6 +241,10 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
                 // The file is written before any ad is shown, so the path handed to the sharing
                 // screen is already fixed.
                 final String path = saveBitmap(captureViewBitmap);
+                if (path == null) {
+                    Toast.makeText(MainActivity.this, "Could not save the image.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // When interstitialAd.a() is true, navigation waits for the callback, which also
                 // requests a new ad first. Otherwise the sharing screen opens at once. Both
@@ -803,8 +808,8 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
 
     /**
      * Writes the bitmap as a JPEG at quality 100 under a fixed folder on external storage,
-     * creating the folder when missing. The file name is the current time in milliseconds. Write
-     * errors are only logged, and the path is returned whether or not the write succeeded.
+     * creating the folder when missing. The file name is the current time in milliseconds. When
+     * the write fails, the error is logged, the partial file is deleted and null is returned.
      */
     public final String saveBitmap(Bitmap bm) {
         File sdCardDirectory = new File(Environment.getExternalStorageDirectory() + "/FrameStudio/Talrivo");
@@ -816,16 +821,16 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
         if (image.exists()) {
             image.delete();
         }
-        FileOutputStream outStream;
-
-        try {
-            outStream = new FileOutputStream(image);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+        try (FileOutputStream outStream = new FileOutputStream(image)) {
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
+                throw new IOException("JPEG not written: " + image);
+            }
             outStream.flush();
-            outStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            image.delete();
+            return null;
         }
         // The media scan lets other apps find the new file. Its completion callback does nothing.
         MediaScannerConnection.scanFile(this, new String[] { image.toString() }, null,

@@ -251,7 +251,7 @@ public class SavedThingsScreen extends l {
             // requested later.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.getWindow().getAttributes().dimAmount = 0.9f;
             dialog.setCancelable(true);
             // With a transparent window background, only the inflated layout is drawn, over a 90%

@@ -186,9 +186,9 @@ public class SharingScreen extends l {
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    // Uses the first entry's link when the list and that link exist. An empty list
-                    // throws here, and the catch leaves the click doing nothing.
-                    intent.setData(promotionList != null ? promotionList.get(0).appLink != null ?
+                    // Uses the first entry's link when the list, that entry and its link exist, and
+                    // the fixed store link otherwise.
+                    intent.setData(promotionList != null && promotionList.size() > 0 ? promotionList.get(0).appLink != null ?
                             Uri.parse(promotionList.get(0).appLink) :
                             Uri.parse("market://details?id=photo.video.music.maker.slide.show.samplestudio") :
                             Uri.parse("market://details?id=photo.video.music.maker.slide.show.samplestudio"));
@@ -205,7 +205,7 @@ public class SharingScreen extends l {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Same rule for the second entry, index 1.
-                    intent.setData(promotionList != null ? promotionList.get(1).appLink != null ?
+                    intent.setData(promotionList != null && promotionList.size() > 1 ? promotionList.get(1).appLink != null ?
                             Uri.parse(promotionList.get(1).appLink) :
                             Uri.parse("market://details?id=photoframe.photo.frame.editor.family.love.birthday.flower.samplestudio") :
                             Uri.parse("market://details?id=photoframe.photo.frame.editor.family.love.birthday.flower.samplestudio"));
@@ -222,7 +222,7 @@ public class SharingScreen extends l {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Same rule for the third entry, index 2.
-                    intent.setData(promotionList != null ? promotionList.get(2).appLink != null ?
+                    intent.setData(promotionList != null && promotionList.size() > 2 ? promotionList.get(2).appLink != null ?
                             Uri.parse(promotionList.get(2).appLink) :
                             Uri.parse("market://details?id=background.eraser.editor.remover.bg.changer.auto.eraser.photo.cut.photo.backgrounds.samplestudio") :
                             Uri.parse("market://details?id=background.eraser.editor.remover.bg.changer.auto.eraser.photo.cut.photo.backgrounds.samplestudio"));
@@ -379,7 +379,7 @@ public class SharingScreen extends l {
                             try {
                                 // The list is assigned before parsing, so a malformed response
                                 // leaves it non-null and possibly short. The click handlers then
-                                // hit an index error and do nothing.
+                                // use the fixed store links past its end.
                                 promotionList = new ArrayList<>();
                                 JSONObject object = new JSONObject(response);
                                 // optJSONArray returns null when "Share" is absent; the length

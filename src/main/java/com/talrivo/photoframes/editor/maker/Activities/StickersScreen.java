@@ -180,6 +180,9 @@ public class StickersScreen extends l {
         }, new p.a_2() {
             @Override
             public void a(t error) {
+                // A failed request shows the built-in list, like a malformed response.
+                dialog.dismiss();
+                setupPager(viewPager, AppConfig.stickerCategories);
             }
         });
         z.f(this).a(jsonObjRequest);

@@ -23,6 +23,7 @@ import app.gallery.storage.LoadImagesTask;
 import com.talrivo.photoframes.editor.maker.Activities.LaunchScreen;
 import com.talrivo.photoframes.editor.maker.R;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -64,11 +65,13 @@ public class StorageImagesPickerFragment extends Fragment {
                 container, false);
 
         // read back the selection mode stored by the activity
+        FileInputStream fileIn = null;
         ObjectInputStream objectIn = null;
         Object savedMode = null;
         try {
             // Reads the file the activity wrote with openFileOutput under the same name.
-            objectIn = new ObjectInputStream(context.getApplicationContext().openFileInput("enumValue"));
+            fileIn = context.getApplicationContext().openFileInput("enumValue");
+            objectIn = new ObjectInputStream(fileIn);
             savedMode = objectIn.readObject();
 
         } catch (FileNotFoundException ex) {
@@ -76,9 +79,10 @@ public class StorageImagesPickerFragment extends Fragment {
         } catch (IOException | ClassNotFoundException ex) {
             ex.printStackTrace();
         } finally {
-            if (objectIn != null)
+            // Closing the file also covers a stream whose header could not be read.
+            if (fileIn != null)
                 try {
-                    objectIn.close();
+                    fileIn.close();
                 } catch (IOException ex) {
 
                 }
@@ -95,8 +99,8 @@ public class StorageImagesPickerFragment extends Fragment {
                 .findViewById(R.id.storage_images_recyclerView);
         rv.setLayoutManager(new GridLayoutManager(g(), 3));
         rv.setAdapter(imageAdapter);
-        ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
         rv.setItemAnimator(new DefaultItemAnimator());
+        ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
 
         imageAdapter.setListener(new ImageGridListener() {
             @Override
