@@ -24,9 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.b.p;
-import b.a.b.t;
-import b.a.b.v.i;
 import b.e.b.b.a.d_2;
 import b.e.b.b.a.e_2;
 import b.e.b.b.a.f_2;
@@ -37,6 +34,11 @@ import b.e.b.b.g.a.t9;
 import b.e.b.b.g.a.x3;
 import b.e.b.b.g.a.xb2;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.talrivo.photoframes.editor.maker.CustomGallery.SnowStorageImagesSelectionScreen;
 import com.talrivo.photoframes.editor.maker.NativeAdHolder;
 import com.talrivo.photoframes.editor.maker.PromotionAd;
@@ -506,10 +508,10 @@ public class LaunchScreen extends l
 
     public void loadPromotionalAds()
     {
-        z.f(this).a(new i(0, getString(R.string.promotional_ads_link), new p.b_2<String>()
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, getString(R.string.promotional_ads_link), new Response.Listener<String>()
         {
             @Override
-            public void a(String response)
+            public void onResponse(String response)
             {
                 // Runs on the response callback. The null check covers an empty reply from the
                 // request.
@@ -561,11 +563,11 @@ public class LaunchScreen extends l
                 }
             }
         },
-                new p.a_2()
+                new Response.ErrorListener()
                 {
                     // Failures are ignored, so promotionList stays null and the tiles keep their
                     // fixed store links.
-                    public void a(t error)
+                    public void onErrorResponse(VolleyError error)
                     {
 
                     }

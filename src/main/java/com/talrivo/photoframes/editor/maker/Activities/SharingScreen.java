@@ -1,7 +1,6 @@
 package com.talrivo.photoframes.editor.maker.Activities;
 
 import a.b.k.l;
-import a.s.z;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,14 +30,17 @@ import com.talrivo.photoframes.editor.maker.PromotionAd;
 import app.ui.handlers.AppShareClickListener;
 import app.ui.handlers.SharingScreenHider;
 
-import b.a.b.p;
-import b.a.b.t;
 import b.e.b.b.a.d_2;
 import b.e.b.b.a.e_2;
 import b.e.b.b.a.f_2;
 import b.e.b.b.a.q.j;
 import b.e.b.b.g.a.q3;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.talrivo.photoframes.editor.maker.R;
@@ -371,10 +373,10 @@ public class SharingScreen extends l {
 
     public void loadPromotionalAds() {
         // Expects JSON with a "Share" array whose entries each have "AppLink", "Icon" and "Title".
-        z.f(this).a(new b.a.b.v.i(0 /* GET */, getString(R.string.promotional_ads_link),
-                new p.b_2<String>() {
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, getString(R.string.promotional_ads_link),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if (response != null) {
                             try {
                                 // The list is assigned before parsing, so a malformed response
@@ -425,10 +427,10 @@ public class SharingScreen extends l {
                             }
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             // Errors are ignored, which leaves promotionList null and the fallback links in use.
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {});
     }

@@ -1,7 +1,6 @@
 package com.talrivo.photoframes.editor.maker.Activities;
 
 import a.b.k.l;
-import a.s.z;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -23,13 +22,15 @@ import app.ui.handlers.StickersScreenHider;
 import app.ui.progress.GraceShowRunnable;
 import app.ui.progress.ProgressHud;
 
-import b.a.b.p;
-import b.a.b.t;
-import b.a.b.v.i;
 import b.e.b.b.a.d_2;
 import b.e.b.b.a.e_2;
 import b.e.b.b.a.f_2;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.tabs.TabLayout;
 import com.talrivo.photoframes.editor.maker.R;
 
@@ -139,10 +140,9 @@ public class StickersScreen extends l {
         }
 
 
-        b.a.b.v.i jsonObjRequest = new b.a.b.v.i(0, getString(R.string.datalink), new p.b_2() {
+        StringRequest jsonObjRequest = new StringRequest(Request.Method.GET, getString(R.string.datalink), new Response.Listener<String>() {
             @Override
-            public void a(Object result) {
-                String response = (String) result;
+            public void onResponse(String response) {
                 if (response != null) {
                     try {
                         dialog.dismiss();
@@ -177,15 +177,15 @@ public class StickersScreen extends l {
                     }
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // A failed request shows the built-in list, like a malformed response.
                 dialog.dismiss();
                 setupPager(viewPager, AppConfig.stickerCategories);
             }
         });
-        z.f(this).a(jsonObjRequest);
+        Volley.newRequestQueue(this).add(jsonObjRequest);
     }
 
     public final void setupPager(ViewPager pager, String[] categories) {
