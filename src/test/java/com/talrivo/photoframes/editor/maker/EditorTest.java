@@ -19,6 +19,7 @@ import android.widget.*;
 
 import com.talrivo.photoframes.editor.maker.Activities.*;
 import com.talrivo.photoframes.editor.maker.stickers.*;
+import com.github.clans.fab.FloatingActionButton;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,8 +75,19 @@ public class EditorTest {
         assertEquals(textOptions, editor.textOptionsLayout.getVisibility());
     }
 
+    /** Taps the menu's own button, the one child button without an id, and lets it open or close. */
+    private void toggleMenu() {
+        for (int i = 0; i < editor.footerMenu.getChildCount(); i++) {
+            View child = editor.footerMenu.getChildAt(i);
+            if (child instanceof FloatingActionButton && child.getId() == View.NO_ID) {
+                child.performClick();
+            }
+        }
+        idle(1000);
+    }
+
     private void menuButton(int id) {
-        editor.footerMenu.getChildAt(0).performClick();
+        toggleMenu();
         editor.findViewById(id).performClick();
         idle(1000);
     }
@@ -272,9 +284,11 @@ public class EditorTest {
         addText();
         back.performClick();
         panels(VISIBLE, GONE);
-        editor.footerMenu.getChildAt(0).performClick();
+        toggleMenu();
+        assertTrue(editor.footerMenu.isOpened());
         back.performClick();
-        assertFalse(editor.footerMenu.a());
+        idle(1000);
+        assertFalse(editor.footerMenu.isOpened());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         back.performClick();

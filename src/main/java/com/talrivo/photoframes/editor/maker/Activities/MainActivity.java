@@ -348,8 +348,8 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
                 clearBorders();
                 // The open menu is closed first. The 1000 ms delay runs the next step only after
                 // that close call.
-                if (footerMenu.a()) {
-                    footerMenu.a(true);
+                if (footerMenu.isOpened()) {
+                    footerMenu.close(true);
                 }
 
                 final Handler handler = new Handler();
@@ -366,8 +366,8 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
             @Override
             public void onClick(View v) {
                 clearBorders();
-                if (footerMenu.a()) {
-                    footerMenu.a(true);
+                if (footerMenu.isOpened()) {
+                    footerMenu.close(true);
                 }
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -1495,8 +1495,8 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
             clearBorders();
             textOptionsLayout.setVisibility(View.GONE);
             footerMenu.setVisibility(View.VISIBLE);
-        } else if (footerMenu.a()) {
-            footerMenu.a(true);
+        } else if (footerMenu.isOpened()) {
+            footerMenu.close(true);
         } else {
             showExitDialog();
         }
