@@ -11,7 +11,7 @@ for aar in target/aars/*.aar; do
     dir="${aar%.aar}"
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
-    unzip -qo "$dir/classes.jar" -d target/classes -x 'META-INF/*'
+    unzip -qo "$dir/classes.jar" -d target/classes
     [ -d "$dir/res" ] && libraries="$libraries -S $dir/res"
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")"
 done

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseImageAdapter<VH extends RecyclerView.d0> extends RecyclerView.g<VH> implements AdapterMarker {
+public abstract class BaseImageAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements AdapterMarker {
     /**
      * 0 by default, which is the combined folder when folders comes from LoadImagesTask.
      */
@@ -15,10 +15,7 @@ public abstract class BaseImageAdapter<VH extends RecyclerView.d0> extends Recyc
 
     public BaseImageAdapter() {
         // Turns on stable ids, which is only allowed while no observer is registered
-        if (a_5.a()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
-        b_4 = true;
+        setHasStableIds(true);
     }
 
     /**

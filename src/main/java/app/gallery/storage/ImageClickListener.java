@@ -33,8 +33,8 @@ public class ImageClickListener implements View.OnClickListener {
             // A chosen image counts as selected: the grid shows its tick and the strip shows it.
             this.image.selectionCount++;
             this.adapter.selectedImages.add(new SelectedImage(this.image.path, this.image));
-            this.adapter.a_5.b();
-            SnowStorageImagesSelectionScreen.selectedImagesAdapter.a_5.b();
+            this.adapter.notifyDataSetChanged();
+            SnowStorageImagesSelectionScreen.selectedImagesAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -34,9 +34,9 @@ public class ImageDeleteClickListener implements View.OnClickListener {
             }
             // Removal has to come after reading the item, because later indexes shift down.
             deleteListener.this$0.imagesAdapter.selectedImages.remove(position);
-            deleteListener.this$0.imagesAdapter.a_5.b();
+            deleteListener.this$0.imagesAdapter.notifyDataSetChanged();
             // Both the grid's adapter and the static strip adapter are notified.
-            SnowStorageImagesSelectionScreen.selectedImagesAdapter.a_5.b();
+            SnowStorageImagesSelectionScreen.selectedImagesAdapter.notifyDataSetChanged();
             deleteListener.this$0.reset();
             SnowStorageImagesSelectionScreen screen = deleteListener.this$0;
             // selectedCount is decremented separately from the list and shown as " (n)", so 3

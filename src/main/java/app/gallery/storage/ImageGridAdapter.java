@@ -48,30 +48,30 @@ public class ImageGridAdapter extends BaseImageAdapter<ImageGridAdapter.ImageVie
     }
 
     @Override
-    public ImageViewHolder b(ViewGroup viewGroup, int viewType) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ImageViewHolder(this.inflater.inflate(R.layout.storage_individual_image_layout, viewGroup, false));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Zero when there are no folders, otherwise the image count of the selected folder.
         return this.folders.size() == 0 ? 0 : ((ImageFolder) this.folders.get(this.selectedFolderIndex)).images.size();
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // Ids equal positions, so an id refers to a different image once the selected folder
         // changes.
         return (long) position;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public void b(ImageViewHolder holder, int position) {
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
         // position indexes the selected folder's images, and selectedFolderIndex must lie within
         // folders.
         ImageItem image = (ImageItem) getSelectedFolderImages().get(position);
@@ -93,7 +93,7 @@ public class ImageGridAdapter extends BaseImageAdapter<ImageGridAdapter.ImageVie
         ImageViewHolder.getImage(holder).setOnClickListener(new ImageClickListener(this, position, image, selectedImageIndex));
     }
 
-    public class ImageViewHolder extends RecyclerView.d0 {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public ImageView loadingImage;
         public CardView mCardView;

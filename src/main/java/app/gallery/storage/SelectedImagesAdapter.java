@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * Strip of chosen images, each with a delete button; images is the caller's list by reference.
  */
-public class SelectedImagesAdapter extends RecyclerView.g {
+public class SelectedImagesAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<SelectedImage> images;
     public LayoutInflater inflater;
     public SelectedImagesListener listener = null;
 
-    public static class SelectedImageViewHolder extends RecyclerView.d0 {
+    public static class SelectedImageViewHolder extends RecyclerView.ViewHolder {
         public View deleteButton;
         public ImageView image;
         public RelativeLayout layout;
@@ -54,17 +54,17 @@ public class SelectedImagesAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.images.size();
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new SelectedImageViewHolder(this.inflater.inflate(R.layout.selected_storage_image_layout, viewGroup, false));
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SelectedImageViewHolder holder = (SelectedImageViewHolder) viewHolder;
         // position must index images, so the list and the bound rows have to stay in step.
         SelectedImage image = (SelectedImage) this.images.get(position);

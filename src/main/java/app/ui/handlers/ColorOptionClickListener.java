@@ -31,7 +31,7 @@ public class ColorOptionClickListener implements View.OnClickListener {
             // Records the selection before the stickers change, so the adapter can mark the chosen
             // row.
             this.styleAdapter.selectedPosition = this.position;
-            this.styleAdapter.a_5.b();
+            this.styleAdapter.notifyDataSetChanged();
             MainActivity mainActivity = this.styleAdapter.activity;
             // Kept on the activity as well as pushed to each bordered text sticker below.
             mainActivity.fontName = AppConfig.fontFiles[this.position];
@@ -49,7 +49,7 @@ public class ColorOptionClickListener implements View.OnClickListener {
             }
         } else if (this.styleAdapter.styleType.equals("Color")) {
             this.styleAdapter.selectedPosition = this.position;
-            this.styleAdapter.a_5.b();
+            this.styleAdapter.notifyDataSetChanged();
             MainActivity mainActivity = this.styleAdapter.activity;
             // Color.parseColor throws IllegalArgumentException on an unparseable entry. position
             // must be inside AppConfig.colors.
@@ -76,7 +76,7 @@ public class ColorOptionClickListener implements View.OnClickListener {
             }
         } else if (this.styleAdapter.styleType.equals("Gradient")) {
             this.styleAdapter.selectedPosition = this.position;
-            this.styleAdapter.a_5.b();
+            this.styleAdapter.notifyDataSetChanged();
             // Both gradient tables are indexed by the same position, so each needs at least
             // position + 1 entries.
             int parseColor2 = Color.parseColor(AppConfig.gradientStart[this.position]);

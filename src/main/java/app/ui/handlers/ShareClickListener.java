@@ -30,7 +30,7 @@ public class ShareClickListener implements View.OnClickListener {
             intent.putExtra("android.intent.extra.TEXT", "Story Maker: https://play.google.com/store/apps/details?id=" + this.holder.savedThingsScreen.getPackageName());
             // Above API 22 the URI comes through FileProvider with authority package name +
             // ".fileprovider". Older versions get a plain file URI.
-            intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT > 22 ? ((FileProvider.b_2) FileProvider.a(this.holder.savedThingsScreen, this.holder.savedThingsScreen.getPackageName() + ".fileprovider")).a(file) : Uri.fromFile(file));
+            intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(this.holder.savedThingsScreen, this.holder.savedThingsScreen.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
             this.holder.savedThingsScreen.startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception e) {
             e.printStackTrace();

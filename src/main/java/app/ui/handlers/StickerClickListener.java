@@ -1,6 +1,5 @@
 package app.ui.handlers;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -27,8 +26,8 @@ public class StickerClickListener implements View.OnClickListener {
         if (sticker.local) {
             intent.putExtra("type", "static");
             intent.putExtra("rid", sticker.resId);
-        } else if (!LaunchScreen.isNetworkAvailable((Context) this.holder.fragment.m())) {
-            Toast.makeText(this.holder.fragment.m(), "Need internet to use this sticker!", Toast.LENGTH_SHORT).show();
+        } else if (!LaunchScreen.isNetworkAvailable(this.holder.fragment.getContext())) {
+            Toast.makeText(this.holder.fragment.getContext(), "Need internet to use this sticker!", Toast.LENGTH_SHORT).show();
             return;
         } else {
             System.out.println("KKKKKK " + sticker.url);
@@ -37,7 +36,7 @@ public class StickerClickListener implements View.OnClickListener {
             intent.putExtra("url", sticker.url);
         }
         // -1 equals Activity.RESULT_OK.
-        this.holder.fragment.g().setResult(-1, intent);
-        this.holder.fragment.g().finish();
+        this.holder.fragment.getActivity().setResult(-1, intent);
+        this.holder.fragment.getActivity().finish();
     }
 }

@@ -41,13 +41,13 @@ public class StickersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.stickers_fragment, viewGroup, false);
-        this.interstitialAd = new b.e.b.b.a.i(m());
+        this.interstitialAd = new b.e.b.b.a.i(getContext());
         this.interstitialAd.a(getString(R.string.admob_interstitial_unit_id));
         b.e.b.b.a.i interstitial = this.interstitialAd;
         b.e.b.b.a.d_2 adRequest = new b.e.b.b.a.d_2.a_2().a();
         interstitial.a_5.a(adRequest.a);
         this.displayMetrics = getResources().getDisplayMetrics();
-        Bundle arguments = this.g_2;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // position defaults to 0 and must index categories.
             this.position = arguments.getInt("position", 0);
@@ -100,13 +100,13 @@ public class StickersFragment extends Fragment {
         }
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
         // The 3 columns match the card width of widthPixels / 3 set in the holder.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(m(), 3));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         this.recyclerView.setAdapter(new StickerAdapter());
         return inflate;
     }
 
     public class StickerAdapter extends RecyclerView.Adapter {
-        public LayoutInflater inflater = LayoutInflater.from(StickersFragment.this.m());
+        public LayoutInflater inflater = LayoutInflater.from(StickersFragment.this.getContext());
         // Outer fragment, read by the item click listeners
         public final StickersFragment fragment = StickersFragment.this;
 
@@ -115,7 +115,7 @@ public class StickersFragment extends Fragment {
             StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
             // isLocal() picks whether the image loads by resource id or by URL.
             Sticker sticker = stickers.get(i);
-            ((b.b.a.j) (sticker.isLocal() ? b.b.a.b_2.b(StickersFragment.this.m()).a(Integer.valueOf(sticker.getResId())) : b.b.a.b_2.b(StickersFragment.this.m()).a(sticker.url))
+            ((b.b.a.j) (sticker.isLocal() ? b.b.a.b_2.b(StickersFragment.this.getContext()).a(Integer.valueOf(sticker.getResId())) : b.b.a.b_2.b(StickersFragment.this.getContext()).a(sticker.url))
                     .b(R.drawable.sticker_loading)).a(stickerViewHolder.image);
             // The listener captures the bind-time index i, which is why the RecyclerView lint
             // check is suppressed.

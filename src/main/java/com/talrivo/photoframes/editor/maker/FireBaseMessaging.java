@@ -1,7 +1,5 @@
 package com.talrivo.photoframes.editor.maker;
 
-import a.h.e.h;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,6 +7,8 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import b.e.c.o.b_2;
 import b.e.c.o.x;
@@ -45,13 +45,13 @@ public class FireBaseMessaging extends FirebaseMessagingService {
         // notifications to a new channel.
         String channelId = getString(R.string.app_name);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        h notificationBuilder = new h(this, channelId);
-        notificationBuilder.N.icon = R.mipmap.ic_launcher;
-        notificationBuilder.b(getString(R.string.app_name));
-        notificationBuilder.a(messageBody);
-        notificationBuilder.a(true);
-        notificationBuilder.a(defaultSoundUri);
-        notificationBuilder.f = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle(getString(R.string.app_name));
+        notificationBuilder.setContentText(messageBody);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -66,6 +66,6 @@ public class FireBaseMessaging extends FirebaseMessagingService {
 
         // The fixed id 0 makes each new message replace the previous notification instead of
         // stacking.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 }

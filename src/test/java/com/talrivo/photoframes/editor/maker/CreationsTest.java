@@ -16,10 +16,13 @@ import android.provider.OpenableColumns;
 import android.view.*;
 import android.widget.*;
 
+import androidx.core.content.FileProvider;
+
 import com.talrivo.photoframes.editor.maker.Activities.*;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.*;
 
@@ -28,6 +31,7 @@ import javax.imageio.ImageIO;
 import b.e.b.b.g.a.q3;
 import listserver.ListServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -80,6 +84,7 @@ public class CreationsTest {
     /** The view labelled label ("My Art 1", "Delete My Art 2", ...), or null. */
     static View find(SavedThingsScreen screen, String label) {
         ArrayList<View> found = new ArrayList<>();
+        ShadowLooper.idleMainLooper();
         screen.savedImagesRecyclerView.findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         return found.stream().filter(v -> label.contentEquals(v.getContentDescription())).findFirst().orElse(null);
     }
@@ -96,6 +101,14 @@ public class CreationsTest {
         assertTrue(!dialog.isShowing());
     }
 
+    /** FileProvider keeps the roots it read for the life of the process, and each test has new storage. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     @Test
     public void listsCreationsNewestFirstTwoToARow() throws Exception {
         creation(11, 1_000_000L);
@@ -103,15 +116,15 @@ public class CreationsTest {
         creation(22, 2_000_000L);
         SavedThingsScreen screen = openCreations();
 
-        assertEquals("Saved Things", screen.getActionBar().getTitle());
+        assertEquals("Saved Things", screen.getSupportActionBar().getTitle());
         assertEquals(View.GONE, screen.emptyLayout.getVisibility());
         assertEquals(33, shownWidth(screen, "My Art 1"));
         assertEquals(22, shownWidth(screen, "My Art 2"));
         assertEquals(11, shownWidth(screen, "My Art 3"));
         assertNull(find(screen, "My Art 4"));
-        Object row = find(screen, "My Art 1").getParent().getParent();
-        assertSame(row, find(screen, "My Art 2").getParent().getParent());
-        assertNotSame(row, find(screen, "My Art 3").getParent().getParent());
+        int row = TestSupport.rowTop(find(screen, "My Art 1"));
+        assertEquals(row, TestSupport.rowTop(find(screen, "My Art 2")));
+        assertTrue(row < TestSupport.rowTop(find(screen, "My Art 3")));
     }
 
     @Test

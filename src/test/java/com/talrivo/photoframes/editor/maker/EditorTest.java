@@ -21,6 +21,8 @@ import com.talrivo.photoframes.editor.maker.Activities.*;
 import com.talrivo.photoframes.editor.maker.stickers.*;
 import com.github.clans.fab.FloatingActionButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -171,9 +173,12 @@ public class EditorTest {
         assertEquals(0, editor.stickerLayout.getChildCount());
     }
 
+    /** Row position of the style list, as its adapter makes it (the colour list is hidden behind the slider). */
     private View row(int position) {
-        ViewGroup rows = (ViewGroup) ((ViewGroup) editor.fontsRecyclerView.getChildAt(0)).getChildAt(0);
-        return ((ViewGroup) rows.getChildAt(0)).getChildAt(position).findViewById(R.id.selected_font_textview);
+        RecyclerView.Adapter adapter = editor.fontsRecyclerView.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(editor.fontsRecyclerView, 0);
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView.findViewById(R.id.selected_font_textview);
     }
 
     @Test

@@ -124,10 +124,12 @@ public class PhotoPickerTest {
     }
 
     private List<View> gridImages() {
+        shadowOf(Looper.getMainLooper()).idle();
         return find(screen.findViewById(R.id.storage_images_recyclerView), R.id.storage_images_imageView, new ArrayList<>());
     }
 
     private List<View> strip() {
+        shadowOf(Looper.getMainLooper()).idle();
         return find(SnowStorageImagesSelectionScreen.selectedImagesRecyclerView, R.id.selected_image_delete_imageView, new ArrayList<>());
     }
 
@@ -165,9 +167,9 @@ public class PhotoPickerTest {
             assertEquals(View.GONE, mark.getVisibility());
         }
         assertEquals("[30, 20, 10, 40]", Arrays.toString(widths));
-        View firstRow = (View) cells.get(0).getParent().getParent().getParent().getParent();
-        assertTrue(firstRow == cells.get(2).getParent().getParent().getParent().getParent());
-        assertFalse(firstRow == cells.get(3).getParent().getParent().getParent().getParent());
+        int firstRow = TestSupport.rowTop(cells.get(0));
+        assertEquals(firstRow, TestSupport.rowTop(cells.get(2)));
+        assertTrue(firstRow < TestSupport.rowTop(cells.get(3)));
         assertEquals("All Images", ((TextView) screen.findViewById(R.id.storage_images_textView)).getText().toString());
         assertTrue(media.last.isClosed());
     }

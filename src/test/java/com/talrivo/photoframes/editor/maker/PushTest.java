@@ -39,9 +39,10 @@ public class PushTest {
         assertEquals(appName, notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New frames this week", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
-        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), notification.sound);
         assertEquals(appName, notification.getChannelId());
         assertEquals(appName, manager.getNotificationChannel(appName).getName().toString());
+        // From Android 8 the channel holds the sound
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), manager.getNotificationChannel(appName).getSound());
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(LaunchScreen.class.getName(), opened.getComponent().getClassName());
     }

@@ -16,7 +16,9 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrivo.photoframes.editor.maker.Activities.MainActivity;
 import com.talrivo.photoframes.editor.maker.Activities.StickersScreen;
@@ -90,16 +92,21 @@ public class StickersTest {
 
     private static List<String> tabs(StickersScreen screen) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < screen.tabLayout.getChildCount(); i++) {
-            titles.add(((TextView) screen.tabLayout.getChildAt(i)).getText().toString());
+        for (int i = 0; i < screen.tabLayout.getTabCount(); i++) {
+            titles.add(screen.tabLayout.getTabAt(i).getText().toString());
         }
         return titles;
     }
 
     /** The shown page's sticker images, in order. */
     private static List<View> cells(StickersScreen screen) {
+        return cells(((StickersScreen.StickersPagerAdapter) screen.viewPager.getAdapter()).getItem(screen.viewPager.getCurrentItem()).getView());
+    }
+
+    private static List<View> cells(View page) {
+        ShadowLooper.idleMainLooper();
         List<View> found = new ArrayList<>();
-        collect(screen.viewPager.findViewById(R.id.recyclerview), found);
+        collect(page.findViewById(R.id.recyclerview), found);
         return found;
     }
 
@@ -146,7 +153,8 @@ public class StickersTest {
         assertEquals(List.of("Party", "Love"), tabs(screen));
         // Party's two bundled stickers, then its one remote image, three to a row
         assertEquals(3, cells(screen).size());
-        assertEquals(3, ((ViewGroup) cells(screen).get(0).getParent().getParent().getParent()).getChildCount());
+        RecyclerView grid = cells(screen).get(0).getRootView().findViewById(R.id.recyclerview);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertArrayEquals(local(R.drawable.party_sticker1), tap(screen, 0));
         assertArrayEquals(remote("p1.png"), tap(screen, 2));
     }
@@ -177,10 +185,12 @@ public class StickersTest {
         StickersFragment page = new StickersFragment();
         Bundle args = new Bundle();
         args.putString("data", "{\"Love Stickers\":[]}");
-        page.k(args);
-        screen.getFragmentManager().beginTransaction().replace(R.id.viewPager, page).commitNow();
-        assertEquals(2, cells(screen).size());
-        assertArrayEquals(local(R.drawable.love_sticker2), tap(screen, 1));
+        page.setArguments(args);
+        screen.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        List<View> cells = cells(page.getView());
+        assertEquals(2, cells.size());
+        cells.get(1).performClick();
+        assertEquals(R.drawable.love_sticker2, shadowOf(screen).getResultIntent().getIntExtra("rid", 0));
     }
 
     @Test
@@ -206,9 +216,9 @@ public class StickersTest {
     @Test
     public void tabShowsItsPageAndBackLeaves() throws Exception {
         StickersScreen screen = open(LIST, true);
-        screen.tabLayout.getChildAt(1).performClick();
+        screen.tabLayout.getTabAt(1).view.performClick();
         assertEquals(1, screen.viewPager.getCurrentItem());
-        assertTrue(screen.tabLayout.getChildAt(1).isSelected());
+        assertTrue(screen.tabLayout.getTabAt(1).isSelected());
         assertEquals(3, cells(screen).size());
         assertArrayEquals(local(R.drawable.party_sticker1), tap(screen, 0));
 
@@ -224,7 +234,7 @@ public class StickersTest {
                 + "{\"Stickerurl\":\"" + URL + "l3.png\"}]}", true);
         assertEquals(3, cells(screen).size());
         assertArrayEquals(remote("l1.png"), tap(screen, 2));
-        screen.tabLayout.getChildAt(1).performClick();
+        screen.tabLayout.getTabAt(1).view.performClick();
         assertEquals(2, cells(screen).size());
     }
 }

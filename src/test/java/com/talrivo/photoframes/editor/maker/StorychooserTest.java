@@ -1,6 +1,7 @@
 package com.talrivo.photoframes.editor.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,17 +48,19 @@ public class StorychooserTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private ViewGroup row(int r) {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) screen.recyclerView.getChildAt(0)).getChildAt(0)).getChildAt(r);
+    private ViewGroup cell(int position) {
+        screen.recyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ViewGroup) screen.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
     public void listsThirtyFramesWithThePhotoAndOpensTheEditor() {
-        for (int r = 0; r < 15; r++) {
-            assertEquals(2, row(r).getChildCount());
-        }
-        assertEquals(null, row(15));
-        ViewGroup cell = (ViewGroup) row(1).getChildAt(0);
+        assertEquals(30, screen.recyclerView.getAdapter().getItemCount());
+        assertEquals(TestSupport.rowTop(cell(0)), TestSupport.rowTop(cell(1)));
+        assertTrue(TestSupport.rowTop(cell(2)) > TestSupport.rowTop(cell(1)));
+        assertEquals(TestSupport.rowTop(cell(28)), TestSupport.rowTop(cell(29)));
+        ViewGroup cell = cell(2);
         ImageView image = cell.findViewById(R.id.image);
         ImageView frame = cell.findViewById(R.id.frame);
         assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
@@ -79,7 +82,7 @@ public class StorychooserTest {
         float cell = screen.getResources().getDisplayMetrics().widthPixels / 2;
         for (float[] place : places) {
             int position = (int) place[0];
-            check(place, cell, row(position / 2).getChildAt(position % 2).findViewById(R.id.image).getLayoutParams());
+            check(place, cell, cell(position).findViewById(R.id.image).getLayoutParams());
             Intent intent = new Intent(screen, MainActivity.class).putExtra("position", position).putExtra("imagepath", photo);
             MainActivity editor = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
             check(place, editor.screenWidth, editor.photoImageView.getLayoutParams());

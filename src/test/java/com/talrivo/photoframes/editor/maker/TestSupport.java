@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +34,16 @@ public final class TestSupport {
             Files.write(new File(root, namesAndContents[i]).toPath(), namesAndContents[i + 1].getBytes(StandardCharsets.UTF_8));
         }
         return ListServer.start(PORT, root);
+    }
+
+    /**
+     * The top of the list row that holds the view: rows side by side share it.
+     */
+    public static int rowTop(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view.getTop();
     }
 
     /**

@@ -1,10 +1,9 @@
 package com.talrivo.photoframes.editor.maker.Activities;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import a.s.z;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,6 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import b.e.b.b.a.d_2;
 import b.e.b.b.a.e_2;
@@ -57,7 +59,7 @@ import org.json.JSONObject;
  * Home screen: banner and native ads, three promotional tiles fed by a remote JSON list, and entry
  * points that need storage permission.
  */
-public class LaunchScreen extends l
+public class LaunchScreen extends AppCompatActivity
 {
     public LinearLayout videoButtonLayout;
     public LinearLayout creationsButtonLayout;
@@ -164,7 +166,7 @@ public class LaunchScreen extends l
         // Runs before any permission result is known. It runs again after the result and before
         // each storage screen opens.
         StorageSetup.prepare();
-        a.h.e.a_2.a(LaunchScreen.this,new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"},0);
+        ActivityCompat.requestPermissions(LaunchScreen.this,new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"},0);
 
         videoButtonLayout=(LinearLayout) findViewById(R.id.video_btn_lyt);
         creationsButtonLayout=(LinearLayout) findViewById(R.id.creations_btn_lyt);
@@ -256,8 +258,8 @@ public class LaunchScreen extends l
                 {
                     // Both read and write must be granted. If either is missing, the request path
                     // runs instead and the screen does not open on this tap.
-                    if (a.h.f.a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                            || a.h.f.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         checkStoragePermission(LaunchScreen.this);
                     }
@@ -287,8 +289,8 @@ public class LaunchScreen extends l
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     // Same two-permission gate as the video button.
-                    if (a.h.f.a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                            || a.h.f.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         checkStoragePermission(LaunchScreen.this);
                     }
@@ -485,11 +487,11 @@ public class LaunchScreen extends l
     }
 
     public final void requestStoragePermission() {
-        // If a.h.e.a_2.a returns true for either permission, both are requested again with code 0.
+        // If shouldShowRequestPermissionRationale returns true for either permission, both are requested again with code 0.
         // Otherwise the user is sent to this app's settings page to change them by hand.
-        if (a.h.e.a_2.a((Activity) this, "android.permission.READ_EXTERNAL_STORAGE") || a.h.e.a_2.a((Activity) this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
         {
-            a.h.e.a_2.a((Activity) this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
         }
 
         else

@@ -1,6 +1,6 @@
 package com.talrivo.photoframes.editor.maker.Activities;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -74,7 +74,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-public class MainActivity extends l implements StickerTextView.OnTextStickerListener, StickerImageView.OnStickerListener {
+public class MainActivity extends AppCompatActivity implements StickerTextView.OnTextStickerListener, StickerImageView.OnStickerListener {
     public TextView fontsTab, colorsTab, gradientsTab;
     public String colorMode,textBackground,fontName;
     public RelativeLayout captureView, stickerLayout;
@@ -221,7 +221,7 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
 
         fontsTab.setTextColor(getResources().getColor(R.color.colorAccent));
 
-        fontsRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        fontsRecyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false));
         fontsRecyclerView.setAdapter(new StyleAdapter(this, "Fonts"));
 
         nextBtn.setOnClickListener(new View.OnClickListener() {
@@ -309,7 +309,7 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
                 colorsTab.setTextColor(getResources().getColor(R.color.white));
                 gradientsTab.setTextColor(getResources().getColor(R.color.white));
 
-                fontsRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+                fontsRecyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 fontsRecyclerView.setAdapter(new StyleAdapter(MainActivity.this, "Fonts"));
                 colorSeekBar.setVisibility(View.GONE);
                 fontsRecyclerView.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
                 fontsTab.setTextColor(getResources().getColor(R.color.white));
                 colorsTab.setTextColor(getResources().getColor(R.color.colorAccent));
                 gradientsTab.setTextColor(getResources().getColor(R.color.white));
-                fontsRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+                fontsRecyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 fontsRecyclerView.setAdapter(new StyleAdapter(MainActivity.this, "Color"));
                 colorSeekBar.setVisibility(View.VISIBLE);
                 fontsRecyclerView.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
                 fontsTab.setTextColor(getResources().getColor(R.color.white));
                 colorsTab.setTextColor(getResources().getColor(R.color.white));
                 gradientsTab.setTextColor(getResources().getColor(R.color.colorAccent));
-                fontsRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+                fontsRecyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 fontsRecyclerView.setAdapter(new StyleAdapter(MainActivity.this, "Gradient"));
                 colorSeekBar.setVisibility(View.GONE);
                 fontsRecyclerView.setVisibility(View.VISIBLE);
@@ -1091,7 +1091,7 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
 
     ////////////////////////////////////////// Text Options ///////////////////////////////////////////
 
-    public class StyleAdapter extends RecyclerView.g {
+    public class StyleAdapter extends RecyclerView.Adapter {
 
         public Context context;
         // Outer editor, read by the option click listeners
@@ -1115,7 +1115,7 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
          * matches the type.
          */
         @Override
-        public void b(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             StyleAdapter.StyleViewHolder holder1 = (StyleAdapter.StyleViewHolder) holder;
 
@@ -1188,7 +1188,7 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View v;
             // Color rows use backgroundView, so the layout chosen for "Color" must contain that
@@ -1204,7 +1204,7 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             int count;
             if (styleType.equals("Fonts")) {
                 count = AppConfig.fontFiles.length;
@@ -1220,7 +1220,7 @@ public class MainActivity extends l implements StickerTextView.OnTextStickerList
         }
 
 
-        public class StyleViewHolder extends RecyclerView.d0 {
+        public class StyleViewHolder extends RecyclerView.ViewHolder {
             public final TextView textView;
             public final TextView backgroundView;
 

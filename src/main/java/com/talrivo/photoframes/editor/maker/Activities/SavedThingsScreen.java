@@ -1,6 +1,6 @@
 package com.talrivo.photoframes.editor.maker.Activities;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -53,7 +53,7 @@ import java.util.Comparator;
  * Screen listing saved files from the Talrivo folder in a two-column grid, newest first, with
  * share and delete buttons on each item.
  */
-public class SavedThingsScreen extends l {
+public class SavedThingsScreen extends AppCompatActivity {
     public i interstitialAd;
     public DisplayMetrics displayMetrics;
     public RecyclerView savedImagesRecyclerView;
@@ -99,10 +99,10 @@ public class SavedThingsScreen extends l {
 
         Toolbar myChildToolbar =
                 (Toolbar) findViewById(R.id.saved_images_activity_toolbar);
-        a(myChildToolbar);
-        m().a("Saved Things");
-        m().c(true);
-        m().a(R.drawable.ic_keyboard_arrow_left_black_24dp);
+        setSupportActionBar(myChildToolbar);
+        getSupportActionBar().setTitle("Saved Things");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_arrow_left_black_24dp);
         myChildToolbar.setTitleTextColor(Color.parseColor("#ffffff"));
         displayMetrics = getResources().getDisplayMetrics();
 
@@ -135,7 +135,7 @@ public class SavedThingsScreen extends l {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     public void loadSavedThings() {

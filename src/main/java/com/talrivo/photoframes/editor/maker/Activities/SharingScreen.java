@@ -1,6 +1,6 @@
 package com.talrivo.photoframes.editor.maker.Activities;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * Shows the image from the "path" extra as a square preview and lists the apps that accept an
  * image share. It also shows a banner, a native ad and three promoted apps.
  */
-public class SharingScreen extends l {
+public class SharingScreen extends AppCompatActivity {
     public CardView imageCardView;
     public ImageView sharingImageView;
     public RecyclerView appsRecyclerView;
@@ -245,7 +245,7 @@ public class SharingScreen extends l {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     public class SharingAppsAdapter extends RecyclerView.Adapter {

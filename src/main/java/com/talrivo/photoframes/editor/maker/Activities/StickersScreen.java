@@ -1,6 +1,6 @@
 package com.talrivo.photoframes.editor.maker.Activities;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talrivo.photoframes.editor.maker.AppConfig;
@@ -44,7 +46,7 @@ import org.json.JSONObject;
  * Sticker category screen. It builds one pager tab per category, from the downloaded list when
  * online, or from AppConfig.stickerCategories otherwise.
  */
-public class StickersScreen extends l {
+public class StickersScreen extends AppCompatActivity {
 
     public String[] categories;
 
@@ -194,7 +196,7 @@ public class StickersScreen extends l {
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#ffffff"));
         viewPager.setCurrentItem(0);
-        StickersPagerAdapter adapter = new StickersPagerAdapter(h());
+        StickersPagerAdapter adapter = new StickersPagerAdapter(getSupportFragmentManager());
         for (int i = 0; i < categories.length; i++) {
             Fragment fragment = new StickersFragment();
 
@@ -204,7 +206,7 @@ public class StickersScreen extends l {
             args.putInt("position", i);
             if (responseData != null)
                 args.putString("data", responseData);
-            fragment.k(args);
+            fragment.setArguments(args);
 
 
             String label = categories[i];
@@ -216,16 +218,16 @@ public class StickersScreen extends l {
         pager.setAdapter(adapter);
     }
 
-    public class StickersPagerAdapter extends a.l.a.p {
+    public class StickersPagerAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragmentList = new ArrayList<>();
         public List<String> fragmentTitleList = new ArrayList<>();
 
-        public StickersPagerAdapter(a.l.a.i fm) {
+        public StickersPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragmentList.size();
         }
 

@@ -1,6 +1,6 @@
 package com.talrivo.photoframes.editor.maker.Activities;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import com.talrivo.photoframes.editor.maker.R;
  * Grid of story frames, two per row. Each cell shows a frame image and the photo from the
  * "imagepath" extra, placed per frame by applyFrameLayout.
  */
-public class Storychooser extends l {
+public class Storychooser extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public String imagePath;
@@ -120,7 +120,7 @@ public class Storychooser extends l {
 
     }
 
-    public class StoryFrameAdapter extends RecyclerView.g {
+    public class StoryFrameAdapter extends RecyclerView.Adapter {
         // Outer screen, read by the item click listeners
         public final Storychooser storychooser = Storychooser.this;
 
@@ -132,7 +132,7 @@ public class Storychooser extends l {
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             Context c = getApplicationContext();
             // Inflated without attaching; the RecyclerView adds the view itself.
@@ -142,7 +142,7 @@ public class Storychooser extends l {
 
 
         @Override
-        public void b(RecyclerView.d0 viewHolder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
             FrameViewHolder holder = (FrameViewHolder) viewHolder;
             ImageView mImage = holder.frameImage;
@@ -162,14 +162,14 @@ public class Storychooser extends l {
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The item count comes from AppConfig.frameImages, but applyFrameLayout places only
             // positions 0 to 29. Any higher position gets no photo.
             return AppConfig.frameImages.length;
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
@@ -177,7 +177,7 @@ public class Storychooser extends l {
          * Holds the frame, photo and card views of one cell. The card is sized once, when the
          * holder is created, not on each bind.
          */
-        public class FrameViewHolder extends RecyclerView.d0 {
+        public class FrameViewHolder extends RecyclerView.ViewHolder {
 
             public ImageView frameImage, photoImage;
             public CardView cardView;

@@ -1,6 +1,6 @@
 package com.talrivo.photoframes.editor.maker.CustomGallery;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * Hosts the image picker fragment, a slide-down folder list and a horizontal strip of selected
  * images. Tapping an image opens Storychooser with that image's path.
  */
-public class SnowStorageImagesSelectionScreen extends l {
+public class SnowStorageImagesSelectionScreen extends AppCompatActivity {
     public static SelectedImagesAdapter selectedImagesAdapter;
     @SuppressLint("StaticFieldLeak")
     public static RecyclerView selectedImagesRecyclerView;
@@ -84,7 +84,7 @@ public class SnowStorageImagesSelectionScreen extends l {
         if (foldersLayout.getVisibility() == View.VISIBLE)
             foldersLayout.setVisibility(View.INVISIBLE);
         else
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
     }
 
     private AdapterView.OnItemSelectedListener mOnItemSelectedListener = new AdapterView.OnItemSelectedListener() {
@@ -202,7 +202,7 @@ public class SnowStorageImagesSelectionScreen extends l {
 
         // The fragment's view must already exist here. Its image adapter is created in
         // onCreateView and is dereferenced below without a check.
-        pickerFragment = (StorageImagesPickerFragment) h().a(
+        pickerFragment = (StorageImagesPickerFragment) getSupportFragmentManager().findFragmentById(
                 R.id.storage_images_fragment);
         selectedImagesText = findViewById(R.id.selected_images_textView);
 

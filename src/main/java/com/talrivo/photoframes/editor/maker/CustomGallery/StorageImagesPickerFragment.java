@@ -37,7 +37,7 @@ import java.util.List;
 public class StorageImagesPickerFragment extends Fragment {
 
     /**
-     * Replaced by a new list in b() and filled by the LoadImagesTask callback. The activity reads
+     * Replaced by a new list in onCreate() and filled by the LoadImagesTask callback. The activity reads
      * it by index.
      */
     public static List<ImageFolder> images;
@@ -92,12 +92,12 @@ public class StorageImagesPickerFragment extends Fragment {
         selectionMode = (LaunchScreen.PhotoSelectionMode) savedMode;
 
         // Both adapters hold this list object, so the in-place clear/addAll in the load callback
-        // reaches them. They must be built after b() has replaced the list.
-        imageAdapter = new ImageGridAdapter(g(), images, selectionMode);
-        folderAdapter = new FolderAdapter(g(), images);
+        // reaches them. They must be built after onCreate() has replaced the list.
+        imageAdapter = new ImageGridAdapter(getActivity(), images, selectionMode);
+        folderAdapter = new FolderAdapter(getActivity(), images);
         RecyclerView rv = rootView
                 .findViewById(R.id.storage_images_recyclerView);
-        rv.setLayoutManager(new GridLayoutManager(g(), 3));
+        rv.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         rv.setAdapter(imageAdapter);
         rv.setItemAnimator(new DefaultItemAnimator());
         ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -120,15 +120,15 @@ public class StorageImagesPickerFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         images = new ArrayList<>();
-        context = g();
-        e(true);
+        context = getActivity();
+        setHasOptionsMenu(true);
         new Bundle();
         // The callback notifies both adapters, so it must run after onCreateView has created them.
         // Clearing before addAll leaves only the latest folders.
-        new LoadImagesTask(g(), new PickerFragmentCallback() {
+        new LoadImagesTask(getActivity(), new PickerFragmentCallback() {
             @Override
             public void onFoldersLoaded(List<ImageFolder> folders) {
                 images.clear();
