@@ -2,6 +2,7 @@ package app.gallery.storage;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.talrivo.photoframes.editor.maker.R;
 
 import java.util.ArrayList;
@@ -71,9 +74,9 @@ public class FolderAdapter extends BaseAdapter {
         // While the activity is finishing, nothing is bound and the view keeps its previous
         // content; contexts that are not activities always bind.
         if (!(currentContext instanceof Activity) || !((Activity) currentContext).isFinishing()) {
-            b.b.a.j request = b.b.a.b_2.b(this.context).a(folder.coverPath);
-            request.b(0.1f);
-            ((b.b.a.j) request.a()).a(vh.preview);
+            RequestBuilder<Drawable> request = Glide.with(this.context).load(folder.coverPath);
+            request.thumbnail(0.1f);
+            request.centerCrop().into(vh.preview);
             vh.name.setText(folder.getFolderName());
             StringBuilder sb = new StringBuilder();
             // The empty prefix turns imageCount into text, because passing the int to setText

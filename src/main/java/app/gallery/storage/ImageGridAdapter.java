@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.talrivo.photoframes.editor.maker.Activities.LaunchScreen;
 import com.talrivo.photoframes.editor.maker.R;
 
@@ -76,12 +78,11 @@ public class ImageGridAdapter extends BaseImageAdapter<ImageGridAdapter.ImageVie
         // folders.
         ImageItem image = (ImageItem) getSelectedFolderImages().get(position);
         File file = new File(image.path);
-        b.b.a.j thumbRequestBuilder = (b.b.a.j) b.b.a.b_2.b(this.context).a(file.getPath()).a();
+        RequestBuilder<Drawable> thumbRequestBuilder = Glide.with(this.context).load(file.getPath()).centerCrop();
         ThumbnailLoadListener thumbnailListener = new ThumbnailLoadListener(this, holder);
         // Replace any earlier listeners with the thumbnail one
-        thumbRequestBuilder.H = null;
-        thumbRequestBuilder.a(thumbnailListener);
-        thumbRequestBuilder.a(ImageViewHolder.getImage(holder));
+        thumbRequestBuilder.listener(thumbnailListener);
+        thumbRequestBuilder.into(ImageViewHolder.getImage(holder));
         // A selectionCount above zero marks the image as chosen; the tick overlay is only set in
         // START mode.
         int selectedImageIndex = image.selectionCount;

@@ -1,6 +1,7 @@
 package app.gallery.storage;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,9 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.talrivo.photoframes.editor.maker.R;
 
 import java.io.File;
@@ -68,13 +72,11 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter {
         SelectedImageViewHolder holder = (SelectedImageViewHolder) viewHolder;
         // position must index images, so the list and the bound rows have to stay in step.
         SelectedImage image = (SelectedImage) this.images.get(position);
-        b.b.a.k requestManager = b.b.a.b_2.b(this.context);
+        RequestManager requestManager = Glide.with(this.context);
         File file = new File(image.path);
-        b.b.a.j request = requestManager.c();
-        // Sets the file as the request's model
-        request.G = file;
-        request.M = true;
-        ((b.b.a.j) request.a()).a(SelectedImageViewHolder.getImage(holder));
+        RequestBuilder<Drawable> request = requestManager.asDrawable();
+        request.load(file);
+        request.centerCrop().into(SelectedImageViewHolder.getImage(holder));
         // Selection state is cleared on every bind, so a recycled view does not keep an earlier
         // row's state.
         SelectedImageViewHolder.getDeleteButton(holder).setSelected(false);

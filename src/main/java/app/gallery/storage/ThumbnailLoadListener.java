@@ -2,14 +2,26 @@ package app.gallery.storage;
 
 import android.graphics.drawable.Drawable;
 
-public class ThumbnailLoadListener implements b.b.a.s.e_2<Drawable> {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+public class ThumbnailLoadListener implements RequestListener<Drawable> {
     public final ImageGridAdapter.ImageViewHolder holder;
 
     /**
      * Hides the loading indicator (8 is View.GONE) and returns false.
      */
-    public boolean a(Drawable resource, Object model, b.b.a.s.j.h target, b.b.a.o.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         this.holder.loadingImage.setVisibility(8);
+        return false;
+    }
+
+    /**
+     * Leaves the loading indicator showing and returns false.
+     */
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 

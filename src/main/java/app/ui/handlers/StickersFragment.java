@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.talrivo.photoframes.editor.maker.AppConfig;
 import app.ui.Sticker;
 
@@ -115,8 +116,8 @@ public class StickersFragment extends Fragment {
             StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
             // isLocal() picks whether the image loads by resource id or by URL.
             Sticker sticker = stickers.get(i);
-            ((b.b.a.j) (sticker.isLocal() ? b.b.a.b_2.b(StickersFragment.this.getContext()).a(Integer.valueOf(sticker.getResId())) : b.b.a.b_2.b(StickersFragment.this.getContext()).a(sticker.url))
-                    .b(R.drawable.sticker_loading)).a(stickerViewHolder.image);
+            (sticker.isLocal() ? Glide.with(StickersFragment.this.getContext()).load(Integer.valueOf(sticker.getResId())) : Glide.with(StickersFragment.this.getContext()).load(sticker.url))
+                    .placeholder(R.drawable.sticker_loading).into(stickerViewHolder.image);
             // The listener captures the bind-time index i, which is why the RecyclerView lint
             // check is suppressed.
             stickerViewHolder.image.setOnClickListener(new StickerClickListener(this, i));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.talrivo.photoframes.editor.maker.Activities.MainActivity;
 
 /**
@@ -30,7 +31,7 @@ public class FrameTouchHelper {
      */
     public static View.OnTouchListener createTouchListener(ImageView placed, String imagePath, ImageView photo,
                                                            Context context, MainActivity activity) {
-        b.b.a.b_2.b(context).a(imagePath).a(placed);
+        Glide.with(context).load(imagePath).into(placed);
         return activity.new MultiTouchListener(context);
     }
 }

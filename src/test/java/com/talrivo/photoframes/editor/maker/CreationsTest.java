@@ -259,8 +259,7 @@ public class CreationsTest {
     }
 
     static int width(ImageView view) {
-        Drawable drawable = view.getDrawable();
-        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
+        return TestSupport.shownWidth(view);
     }
 
     /** Taps a promotion tile: the link it opens, or null. */

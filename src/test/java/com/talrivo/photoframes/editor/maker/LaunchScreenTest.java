@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -115,7 +114,7 @@ public class LaunchScreenTest {
         TextView[] names = {home.ad1Name, home.ad2Name, home.ad3Name};
         for (int i = 0; i < 3; i++) {
             int n = i;
-            TestSupport.waitFor(() -> ((BitmapDrawable) icons[n].getDrawable()).getBitmap().getWidth() == 11 + n);
+            TestSupport.waitFor(() -> TestSupport.shownWidth(icons[n]) == 11 + n);
             assertEquals("Test App " + (n + 1), names[n].getText().toString());
         }
     }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -134,7 +133,7 @@ public class PhotoPickerTest {
     }
 
     private static int width(View imageView) {
-        return ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap().getWidth();
+        return TestSupport.shownWidth(imageView);
     }
 
     private View tick(int cell) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -63,9 +62,9 @@ public class StorychooserTest {
         ViewGroup cell = cell(2);
         ImageView image = cell.findViewById(R.id.image);
         ImageView frame = cell.findViewById(R.id.frame);
-        assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(40, TestSupport.shownWidth(image));
         assertEquals(AppConfig.frameAlpha, frame.getImageAlpha());
-        assertEquals(AppConfig.frameImages[2], shadowOf(frame.getDrawable()).getCreatedFromResId());
+        assertEquals(AppConfig.frameImages[2], TestSupport.shownModel(frame));
 
         cell.findViewById(R.id.card).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();

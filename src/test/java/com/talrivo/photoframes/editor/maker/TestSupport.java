@@ -8,10 +8,20 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.ThumbnailRequestCoordinator;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import listserver.ListServer;
 
@@ -34,6 +44,57 @@ public final class TestSupport {
             Files.write(new File(root, namesAndContents[i]).toPath(), namesAndContents[i + 1].getBytes(StandardCharsets.UTF_8));
         }
         return ListServer.start(PORT, root);
+    }
+
+    /**
+     * What the view shows (a path, File, URL or resource id), once its load is over; null for none.
+     */
+    public static Object shownModel(View view) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            if (!(request instanceof Request)) {
+                return null;
+            }
+            if (!((Request) request).isRunning()) {
+                return ((Request) request).isComplete() ? modelOf(request) : null;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("image still loading");
+    }
+
+    /** The request's model; a load with a thumbnail holds it in its full request. */
+    private static Object modelOf(Object request) {
+        try {
+            boolean thumbnailed = request instanceof ThumbnailRequestCoordinator;
+            Field field = request.getClass().getDeclaredField(thumbnailed ? "full" : "model");
+            field.setAccessible(true);
+            return thumbnailed ? modelOf(field.get(request)) : field.get(request);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The width of the picture the view shows, read from its file or URL; -1 for none.
+     */
+    public static int shownWidth(View view) {
+        Object model = shownModel(view);
+        if (!(model instanceof String || model instanceof File)) {
+            return -1;
+        }
+        String source = model.toString();
+        try {
+            BufferedImage image = source.startsWith("http") ? ImageIO.read(new URL(source)) : ImageIO.read(new File(source));
+            return image.getWidth();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

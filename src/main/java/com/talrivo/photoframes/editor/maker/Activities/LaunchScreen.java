@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -36,6 +37,8 @@ import b.e.b.b.g.a.t9;
 import b.e.b.b.g.a.x3;
 import b.e.b.b.g.a.xb2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -548,12 +551,12 @@ public class LaunchScreen extends AppCompatActivity
                         }
                         // Assumes at least three entries. A shorter list throws here, leaving
                         // earlier icons loaded and no titles set.
-                        b.b.a.j glideRequest1 = (b.b.a.j) b.b.a.b_2.a(LaunchScreen.this).a(promotionList.get(0).iconUrl).b(R.drawable.loading_white);
-                        glideRequest1.a(ad1Icon);
-                        b.b.a.j glideRequest2 = (b.b.a.j) b.b.a.b_2.a(LaunchScreen.this).a(promotionList.get(1).iconUrl).b(R.drawable.loading_white);
-                        glideRequest2.a(ad2Icon);
-                        b.b.a.j glideRequest3 = (b.b.a.j) b.b.a.b_2.a(LaunchScreen.this).a(promotionList.get(2).iconUrl).b(R.drawable.loading_white);
-                        glideRequest3.a(ad3Icon);
+                        RequestBuilder<Drawable> glideRequest1 = Glide.with(LaunchScreen.this).load(promotionList.get(0).iconUrl).placeholder(R.drawable.loading_white);
+                        glideRequest1.into(ad1Icon);
+                        RequestBuilder<Drawable> glideRequest2 = Glide.with(LaunchScreen.this).load(promotionList.get(1).iconUrl).placeholder(R.drawable.loading_white);
+                        glideRequest2.into(ad2Icon);
+                        RequestBuilder<Drawable> glideRequest3 = Glide.with(LaunchScreen.this).load(promotionList.get(2).iconUrl).placeholder(R.drawable.loading_white);
+                        glideRequest3.into(ad3Icon);
                         ad1Name.setText(promotionList.get(0).title);
                         ad2Name.setText(promotionList.get(1).title);
                         ad3Name.setText(promotionList.get(2).title);

@@ -41,6 +41,7 @@ import b.e.b.b.a.e_2;
 import b.e.b.b.a.f_2;
 import b.e.b.b.a.i;
 
+import com.bumptech.glide.Glide;
 import com.talrivo.photoframes.editor.maker.R;
 
 import java.io.File;
@@ -201,7 +202,7 @@ public class SavedThingsScreen extends AppCompatActivity {
             holder1.shareButton.setContentDescription("Share My Art " + (position + 1));
             holder1.deleteButton.setContentDescription("Delete My Art " + (position + 1));
 
-            b.b.a.b_2.b(getApplicationContext()).a(savedImagePaths.get(position)).a(holder1.imageView);
+            Glide.with(getApplicationContext()).load(savedImagePaths.get(position)).into(holder1.imageView);
 
             // These listeners capture the position at bind time. They stay correct only because a
             // deletion rebinds every row.

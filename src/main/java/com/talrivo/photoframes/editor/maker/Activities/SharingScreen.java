@@ -26,6 +26,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.talrivo.photoframes.editor.maker.PromotionAd;
 import app.ui.handlers.AppShareClickListener;
 import app.ui.handlers.SharingScreenHider;
@@ -124,7 +125,7 @@ public class SharingScreen extends AppCompatActivity {
         Bundle extras = receivedIntent.getExtras();
         imagePath = extras.getString("path");
 
-        b.b.a.b_2.b(getApplicationContext()).a(imagePath).a(sharingImageView);
+        Glide.with(getApplicationContext()).load(imagePath).into(sharingImageView);
 
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -407,14 +408,14 @@ public class SharingScreen extends AppCompatActivity {
                                 // Exactly three slots are filled. With fewer than three entries,
                                 // this throws at the first missing index after the earlier icons
                                 // were requested, and no titles are set.
-                                b.b.a.b_2.a(SharingScreen.this)
-                                        .a(promotionList.get(0).iconUrl).b(R.drawable.loading_white).a(ad1Icon);
+                                Glide.with(SharingScreen.this)
+                                        .load(promotionList.get(0).iconUrl).placeholder(R.drawable.loading_white).into(ad1Icon);
 
-                                b.b.a.b_2.a(SharingScreen.this)
-                                        .a(promotionList.get(1).iconUrl).b(R.drawable.loading_white).a(ad2Icon);
+                                Glide.with(SharingScreen.this)
+                                        .load(promotionList.get(1).iconUrl).placeholder(R.drawable.loading_white).into(ad2Icon);
 
-                                b.b.a.b_2.a(SharingScreen.this)
-                                        .a(promotionList.get(2).iconUrl).b(R.drawable.loading_white).a(ad3Icon);
+                                Glide.with(SharingScreen.this)
+                                        .load(promotionList.get(2).iconUrl).placeholder(R.drawable.loading_white).into(ad3Icon);
 
                                 ad1Name.setText(promotionList.get(0).title);
                                 ad2Name.setText(promotionList.get(1).title);

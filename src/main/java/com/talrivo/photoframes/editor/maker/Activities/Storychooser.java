@@ -18,11 +18,11 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.talrivo.photoframes.editor.maker.AppConfig;
 import app.ui.handlers.OpenEditorClickListener;
 import app.ui.handlers.StorychooserHider;
 
-import b.b.a.j;
 import b.e.b.b.a.d_2;
 import b.e.b.b.a.e_2;
 import b.e.b.b.a.f_2;
@@ -147,7 +147,7 @@ public class Storychooser extends AppCompatActivity {
             FrameViewHolder holder = (FrameViewHolder) viewHolder;
             ImageView mImage = holder.frameImage;
             Context c = getApplicationContext();
-            ((j) b.b.a.b_2.b(c).a(AppConfig.frameImages[position]).b(R.drawable.sticker_loading)).a(mImage);
+            Glide.with(c).load(AppConfig.frameImages[position]).placeholder(R.drawable.sticker_loading).into(mImage);
             // setImageAlpha takes 0 to 255, and the frame image is drawn at AppConfig.frameAlpha.
             holder.frameImage.setImageAlpha(AppConfig.frameAlpha);
             // This runs on every bind, so a reused holder gets this position's placement, not the
@@ -616,7 +616,7 @@ public class Storychooser extends AppCompatActivity {
         imageView.setLayoutParams(layoutParams);
         // The photo is loaded only after its placement has been set, and only for the frames
         // handled above.
-        b.b.a.b_2.b(getApplicationContext()).a(imagePath).a(imageView);
+        Glide.with(getApplicationContext()).load(imagePath).into(imageView);
     }
 
 

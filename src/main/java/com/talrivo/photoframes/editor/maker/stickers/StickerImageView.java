@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 /**
  * An image sticker on the editor's sticker layer: shows its bitmap, or loads it from its source
  * URL, and can be dragged, scaled, rotated, tinted and deleted.
@@ -43,7 +45,7 @@ public class StickerImageView extends StickerFrame {
             imageView.setImageBitmap(info.bitmap);
         } else if (info.source != null && info.source.length() > 0) {
             // The loader fetches URLs off the main thread
-            b.b.a.b_2.b(getContext()).a(info.source).a(imageView);
+            Glide.with(getContext()).load(info.source).into(imageView);
         }
         imageView.setImageAlpha(info.alpha);
         imageView.setScaleX(info.flip == 1 ? -1f : 1f);
