@@ -6,17 +6,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import b.e.c.o.b_2;
-
 public abstract class FirebaseMessagingService extends Service {
     // Handles a received message.
-    public abstract void a(b_2 message);
+    public void onMessageReceived(RemoteMessage message) {
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             Bundle extras = intent.getExtras();
-            a(new b_2(extras != null ? extras : new Bundle()));
+            onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
         }
         return START_NOT_STICKY;
     }

@@ -21,11 +21,11 @@ public class ColorSeekBar extends View {
     private int position;
     private float barHeight;
     private float thumbHeight;
-    private a_2 listener;
+    private OnColorChangeListener listener;
 
     /** Told the position, alpha and colour picked. */
-    public interface a_2 {
-        void a(int position, int alpha, int color);
+    public interface OnColorChangeListener {
+        void onColorChangeListener(int position, int alpha, int color);
     }
 
     public ColorSeekBar(Context context) {
@@ -70,7 +70,7 @@ public class ColorSeekBar extends View {
         requestLayout();
     }
 
-    public void setOnColorChangeListener(a_2 listener) {
+    public void setOnColorChangeListener(OnColorChangeListener listener) {
         this.listener = listener;
     }
 
@@ -115,7 +115,7 @@ public class ColorSeekBar extends View {
         float fraction = Math.max(0f, Math.min(1f, (event.getX() - barLeft()) / width));
         position = Math.round(fraction * maxPosition);
         if (listener != null) {
-            listener.a(position, 255, colorAt(position));
+            listener.onColorChangeListener(position, 255, colorAt(position));
         }
         invalidate();
         return true;

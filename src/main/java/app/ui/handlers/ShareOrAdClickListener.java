@@ -3,6 +3,10 @@ package app.ui.handlers;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import com.talrivo.photoframes.editor.maker.Activities.SavedThingsScreen.SavedImagesAdapter;
 import com.talrivo.photoframes.editor.maker.Activities.SharingScreen;
 
@@ -18,22 +22,22 @@ public class ShareOrAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // When interstitialAd.a() returns true, the sharing screen opens from callback a() instead
-        // of right away.
-        if (this.holder.savedThingsScreen.interstitialAd.a()) {
-            this.holder.savedThingsScreen.interstitialAd.a(new b.e.b.b.a.b_2() {
+        // When an interstitial is loaded, the sharing screen opens when it closes instead of right
+        // away.
+        if (this.holder.savedThingsScreen.interstitialAd.isLoaded()) {
+            this.holder.savedThingsScreen.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    b.e.b.b.a.i interstitialAd = holder.savedThingsScreen.interstitialAd;
+                public void onAdClosed() {
+                    InterstitialAd interstitialAd = holder.savedThingsScreen.interstitialAd;
                     // A fresh request goes out on the same object before the screen opens.
-                    b.e.b.b.a.d_2 adRequest = new b.e.b.b.a.d_2.a_2().a();
-                    interstitialAd.a_5.a(adRequest.a);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(adRequest);
                     Intent intent = new Intent(holder.savedThingsScreen, SharingScreen.class);
                     intent.putExtra("path", holder.savedThingsScreen.savedImagePaths.get(position));
                     holder.savedThingsScreen.startActivity(intent);
                 }
             });
-            this.holder.savedThingsScreen.interstitialAd.a_5.c();
+            this.holder.savedThingsScreen.interstitialAd.show();
             // Returning here keeps the screen from opening a second time below.
             return;
         }

@@ -3,12 +3,13 @@ package app.ui.handlers;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.talrivo.photoframes.editor.maker.Activities.SharingScreen;
 
 /**
- * Hides the text view when d() runs; GONE also frees its layout space.
+ * Hides the text view when the banner has loaded; GONE also frees its layout space.
  */
-public class SharingScreenHider extends b.e.b.b.a.b_2 {
+public class SharingScreenHider extends AdListener {
 
     public final TextView textView;
 
@@ -17,7 +18,7 @@ public class SharingScreenHider extends b.e.b.b.a.b_2 {
     }
 
     @Override
-    public void d()  {
+    public void onAdLoaded() {
         textView.setVisibility(View.GONE);
     }
 }

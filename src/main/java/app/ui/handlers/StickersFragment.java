@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.talrivo.photoframes.editor.maker.AppConfig;
 import app.ui.Sticker;
 
@@ -33,7 +35,7 @@ public class StickersFragment extends Fragment {
     public String[] categories;
     public String dataJson;
     public DisplayMetrics displayMetrics;
-    public b.e.b.b.a.i interstitialAd;
+    public InterstitialAd interstitialAd;
     public int[] stickerIds;
     public ArrayList<Sticker> stickers;
     public RecyclerView recyclerView;
@@ -42,11 +44,10 @@ public class StickersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.stickers_fragment, viewGroup, false);
-        this.interstitialAd = new b.e.b.b.a.i(getContext());
-        this.interstitialAd.a(getString(R.string.admob_interstitial_unit_id));
-        b.e.b.b.a.i interstitial = this.interstitialAd;
-        b.e.b.b.a.d_2 adRequest = new b.e.b.b.a.d_2.a_2().a();
-        interstitial.a_5.a(adRequest.a);
+        this.interstitialAd = new InterstitialAd(getContext());
+        this.interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.interstitialAd.loadAd(adRequest);
         this.displayMetrics = getResources().getDisplayMetrics();
         Bundle arguments = getArguments();
         if (arguments != null) {

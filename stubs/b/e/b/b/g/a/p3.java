@@ -3,6 +3,13 @@ package b.e.b.b.g.a;
 
 import android.graphics.drawable.Drawable;
 
-public class p3 {
+import com.google.android.gms.ads.formats.NativeAd;
+
+public class p3 extends NativeAd.Image {
     public Drawable b_4;
+
+    @Override
+    public Drawable getDrawable() {
+        return b_4;
+    }
 }

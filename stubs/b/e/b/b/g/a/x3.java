@@ -1,17 +1,17 @@
 // Stand-in for the ads SDK's native ad listener wrapper (no network): passes ads on to the app's listener.
 package b.e.b.b.g.a;
 
-import b.e.b.b.a.q.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public class x3 implements j.a_2 {
-    private final j.a_2 listener;
+public class x3 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
 
-    public x3(j.a_2 listener) {
+    public x3(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void a(j ad) {
-        listener.a(ad);
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+        listener.onUnifiedNativeAdLoaded(ad);
     }
 }

@@ -10,10 +10,8 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import b.e.c.o.b_2;
-import b.e.c.o.x;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.talrivo.photoframes.editor.maker.Activities.LaunchScreen;
 
 /**
@@ -24,15 +22,12 @@ public class FireBaseMessaging extends FirebaseMessagingService {
 
     // Shows the received message as a notification that opens the launch screen.
     @Override
-    public void a(b_2 remoteMessage) {
-        if (remoteMessage.c == null && x.a(remoteMessage.b)) {
-            remoteMessage.c = new b_2.a_2(new x(remoteMessage.b), null);
-        }
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // A data-only message has no notification part to show.
-        if (remoteMessage.c == null) {
+        if (remoteMessage.getNotification() == null) {
             return;
         }
-        String messageBody = remoteMessage.c.a;
+        String messageBody = remoteMessage.getNotification().getBody();
 
         Intent intent = new Intent(this, LaunchScreen.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

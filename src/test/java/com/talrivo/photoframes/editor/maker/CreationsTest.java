@@ -276,7 +276,7 @@ public class CreationsTest {
             NativeAdHolder preloaded = new NativeAdHolder();
             preloaded.nativeAd = new q3() {
                 @Override
-                public CharSequence c() {
+                public String getHeadline() {
                     return "Preloaded headline";
                 }
             };

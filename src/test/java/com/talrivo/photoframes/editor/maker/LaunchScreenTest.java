@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.talrivo.photoframes.editor.maker.Activities.LaunchScreen;
 import com.talrivo.photoframes.editor.maker.Activities.SavedThingsScreen;
 import com.talrivo.photoframes.editor.maker.CustomGallery.SnowStorageImagesSelectionScreen;
@@ -108,7 +109,7 @@ public class LaunchScreenTest {
         LaunchScreen home = launch();
         assertEquals("fonts/f4.ttf", ((ShadowLegacyTypeface) shadowOf(home.heading.getTypeface())).getFontDescription().getFamilyName());
         assertEquals(View.GONE, home.findViewById(R.id.loading_ad).getVisibility());
-        assertTrue(((ViewGroup) home.findViewById(R.id.ad_view_container)).getChildAt(1) instanceof b.e.b.b.a.f_2);
+        assertTrue(((ViewGroup) home.findViewById(R.id.ad_view_container)).getChildAt(1) instanceof AdView);
         assertEquals(3, LaunchScreen.nativeAds.size());
         ImageView[] icons = {home.ad1Icon, home.ad2Icon, home.ad3Icon};
         TextView[] names = {home.ad1Name, home.ad2Name, home.ad3Name};

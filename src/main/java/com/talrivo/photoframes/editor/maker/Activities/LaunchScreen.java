@@ -27,12 +27,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.e.b.b.a.d_2;
-import b.e.b.b.a.e_2;
-import b.e.b.b.a.f_2;
-import b.e.b.b.a.q.j;
 import b.e.b.b.g.a.ec2;
-import b.e.b.b.g.a.fe2;
 import b.e.b.b.g.a.t9;
 import b.e.b.b.g.a.x3;
 import b.e.b.b.g.a.xb2;
@@ -44,6 +39,15 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.talrivo.photoframes.editor.maker.CustomGallery.SnowStorageImagesSelectionScreen;
 import com.talrivo.photoframes.editor.maker.NativeAdHolder;
 import com.talrivo.photoframes.editor.maker.PromotionAd;
@@ -108,14 +112,14 @@ public class LaunchScreen extends AppCompatActivity
         // Runs asynchronously. The tiles keep their layout defaults until the response arrives.
         loadPromotionalAds();
 
-        b.e.b.b.a.t.c_2 initializationCompleteCallback = new b.e.b.b.a.t.c_2() {
+        OnInitializationCompleteListener initializationCompleteCallback = new OnInitializationCompleteListener() {
             @Override
-            public void a(b.e.b.b.a.t.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         };
         // The completion callback is empty, so nothing in onCreate waits for it.
-        fe2.b().a(this, null, initializationCompleteCallback);
+        MobileAds.initialize(this, initializationCompleteCallback);
 
         List<String> testDeviceId = new ArrayList<>();
         testDeviceId.add(getString(R.string.adTestDevice));
@@ -124,10 +128,10 @@ public class LaunchScreen extends AppCompatActivity
         testDevices.clear();
         testDevices.addAll(testDeviceId);
 
-        b.e.b.b.a.l requestConfiguration
-                = new b.e.b.b.a.l(-1, -1, null, testDevices, null);
+        RequestConfiguration requestConfiguration
+                = new RequestConfiguration.Builder().setTestDeviceIds(testDevices).build();
 
-        fe2.b().a(requestConfiguration);
+        MobileAds.setRequestConfiguration(requestConfiguration);
 
         loadNativeAds(this,3);
 
@@ -141,7 +145,7 @@ public class LaunchScreen extends AppCompatActivity
         }
         else
         {
-            f_2 mAdView = new f_2(this);
+            AdView mAdView = new AdView(this);
             mAdView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
             adViewContainer.addView(mAdView);
 
@@ -156,14 +160,14 @@ public class LaunchScreen extends AppCompatActivity
             // gives 360.
             int adWidth = (int) (widthPixels / density);
 
-            e_2 adSize = e_2.a(this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             mAdView.setAdSize(adSize);
 
             mAdView.setAdListener(new LaunchScreenHider(LaunchScreen.this,loadingAd));
 
-            d_2 adRequest = new d_2.a_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         }
 
         // Runs before any permission result is known. It runs again after the result and before
@@ -385,7 +389,7 @@ public class LaunchScreen extends AppCompatActivity
     public void loadNativeAds(Context context, int n)
     {
         nativeAds = new ArrayList<>();
-        b.e.b.b.a.c_2 adLoader;
+        AdLoader adLoader;
 
 
         for(int i=0;i<n;i++)
@@ -397,10 +401,10 @@ public class LaunchScreen extends AppCompatActivity
 
                 z.a((Object) context, (Object) "context cannot be null");
                 ec2 adLoaderBuilder = xb2.j.b_4.a(context, first_ad, new t9());
-                j.a_2 admobListener = new j.a_2() {
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener admobListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                     @Override
-                    public void a(j admobNativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd admobNativeAd) {
                         NativeAdHolder nativeAd = new NativeAdHolder();
                         nativeAd.nativeAd = admobNativeAd;
                         nativeAds.add(nativeAd);
@@ -416,14 +420,14 @@ public class LaunchScreen extends AppCompatActivity
                 }
 
                 try {
-                    adLoader = new b.e.b.b.a.c_2(context, adLoaderBuilder.b1());
+                    adLoader = new AdLoader(context, adLoaderBuilder.b1());
                 } catch (RemoteException e) {
                     b.e.b.b.g.a.b_2.c("Failed to build AdLoader.", e);
                     adLoader = null;
                 }
 
-                d_2 adRequest = new d_2.a_2().a();
-                adLoader.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adLoader.loadAd(adRequest);
 
             }
 

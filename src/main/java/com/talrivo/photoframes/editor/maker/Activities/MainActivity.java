@@ -41,13 +41,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.b.b.a.b_2;
-import b.e.b.b.a.d_2;
-import b.e.b.b.a.e_2;
-import b.e.b.b.a.f_2;
-import b.e.b.b.a.i;
-import b.e.b.b.a.q.j;
-import b.e.b.b.g.a.q3;
 import com.talrivo.photoframes.editor.maker.AppConfig;
 import com.talrivo.photoframes.editor.maker.NativeAdHolder;
 import com.talrivo.photoframes.editor.maker.R;
@@ -65,7 +58,13 @@ import com.photo.frame.touch.FrameTouchHelper;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
@@ -78,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
     public TextView fontsTab, colorsTab, gradientsTab;
     public String colorMode,textBackground,fontName;
     public RelativeLayout captureView, stickerLayout;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public LinearLayout textOptionsLayout;
     public FloatingActionMenu footerMenu;
     public RecyclerView fontsRecyclerView;
@@ -141,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
         } else {
 
             //banner
-            f_2 mAdView = new f_2(this);
+            AdView mAdView = new AdView(this);
             mAdView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
             adContainer.addView(mAdView);
 
@@ -152,12 +151,12 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
             // The adaptive banner takes its width in dp. For example, 1080 px at density 2.75
             // gives 392.7, truncated to 392.
             int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
-            e_2 adSize = e_2.a(this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             mAdView.setAdSize(adSize);
             mAdView.setAdListener(new MainActivityHider(MainActivity.this, textViewLoadingAd));
 
-            d_2 adRequest = new d_2.a_2().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         }
 
         //native ad unit
@@ -165,15 +164,15 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
             int index = new Random().nextInt(LaunchScreen.nativeAds.size());
             NativeAdHolder promoAd = LaunchScreen.nativeAds.get(index);
             RelativeLayout unifiedContainer = (RelativeLayout) findViewById(R.id.unifiedLayout);
-            j nativeAd = promoAd.nativeAd;
+            UnifiedNativeAd nativeAd = promoAd.nativeAd;
             populateNativeAdAlt(unifiedContainer, nativeAd);
         }
 
         //interstitial
-        interstitialAd = new i(this);
-        interstitialAd.a(getString(R.string.admob_interstitial_unit_id));
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd.a_5.a(adRequest.a);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
         captureView = (RelativeLayout) findViewById(R.id.captureView);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) screenWidth, (int) screenWidth);
@@ -246,21 +245,21 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
                     return;
                 }
 
-                // When interstitialAd.a() is true, navigation waits for the callback, which also
+                // When an interstitial is loaded, navigation waits for its closing, which also
                 // requests a new ad first. Otherwise the sharing screen opens at once. Both
                 // branches finish this screen.
-                if (interstitialAd.a()) {
-                    interstitialAd.a(new b_2() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            interstitialAd.a_5.a(new d_2.a_2().a().a);
+                        public void onAdClosed() {
+                            interstitialAd.loadAd(new AdRequest.Builder().build());
                             Intent i = new Intent(MainActivity.this, SharingScreen.class);
                             i.putExtra("path", path);
                             startActivity(i);
                             finish();
                         }
                     });
-                    interstitialAd.a_5.c();
+                    interstitialAd.show();
                 } else {
                     Intent i = new Intent(MainActivity.this, SharingScreen.class);
                     i.putExtra("path", path);
@@ -284,9 +283,9 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
         colorSeekBar.setThumbHeight(15);
         // Only text stickers whose border is showing, meaning the selected ones, take the new
         // color. Image stickers are never recolored.
-        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.a_2() {
+        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int position, int value, int mColor) {
+            public void onColorChangeListener(int position, int value, int mColor) {
 
                 int childCount = stickerLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
@@ -386,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
      * Fills a native ad template and adds it to the container. Any exception is logged and no ad
      * view is added.
      */
-    public void populateNativeAdAlt(final RelativeLayout unifiedContainer, final j nativeAd) {
+    public void populateNativeAdAlt(final RelativeLayout unifiedContainer, final UnifiedNativeAd nativeAd) {
         try {
             View view = getLayoutInflater().inflate(R.layout.templatead1, null);
             final UnifiedNativeAdView adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_unifiedAdView);
@@ -412,29 +411,29 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
             adView.setCallToActionView(adView.findViewById(R.id.ad_action));
             adView.setIconView(adView.findViewById(R.id.ad_image));
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
             // A missing body or call to action is made INVISIBLE, so its space is kept. A missing
             // icon below uses GONE and frees its space.
-            if (nativeAd.a() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.a());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getCallToActionView()).setText(nativeAd.b());
+                ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
-            // When q3's c is null the icon view is removed from the layout.
-            if (((q3) nativeAd).c == null) {
+            // When the ad has no icon the icon view is removed from the layout.
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        ((q3) nativeAd).c.b_4);
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
@@ -1316,7 +1315,7 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
 
     /**
      * Exit confirmation. Confirming finishes the activity, waiting for the interstitial callback
-     * when interstitialAd.a() is true.
+     * when an interstitial is loaded.
      */
     public void showExitDialog() {
         final Dialog dialog = new Dialog(this);
@@ -1342,16 +1341,16 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
 
-                    interstitialAd.a(new b_2() {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            interstitialAd.a_5.a(new d_2.a_2().a().a);
+                        public void onAdClosed() {
+                            interstitialAd.loadAd(new AdRequest.Builder().build());
                             finish();
                         }
                     });
-                    interstitialAd.a_5.c();
+                    interstitialAd.show();
                 } else {
                     finish();
                 }
@@ -1362,7 +1361,7 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
             int index = new Random().nextInt(LaunchScreen.nativeAds.size());
             NativeAdHolder promoAd = LaunchScreen.nativeAds.get(index);
             RelativeLayout unifiedContainer = (RelativeLayout) dialog.findViewById(R.id.unifiedLayout);
-            j nativeAd = promoAd.nativeAd;
+            UnifiedNativeAd nativeAd = promoAd.nativeAd;
             populateNativeAd(unifiedContainer, nativeAd);
         }
 
@@ -1374,7 +1373,7 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
      * Same flow as populateNativeAdAlt, but uses the templatead layout. Any failure is logged and
      * leaves the container empty instead of breaking the screen.
      */
-    public void populateNativeAd(final RelativeLayout unifiedContainer, final j nativeAd) {
+    public void populateNativeAd(final RelativeLayout unifiedContainer, final UnifiedNativeAd nativeAd) {
         try {
             View view = getLayoutInflater().inflate(R.layout.templatead, null);
             final UnifiedNativeAdView adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_unifiedAdView);
@@ -1399,26 +1398,26 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
             adView.setIconView(adView.findViewById(R.id.ad_image));
 
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
-            if (nativeAd.a() == null) {
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.a());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getCallToActionView()).setText(nativeAd.b());
+                ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
-            if (((q3) nativeAd).c == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        ((q3) nativeAd).c.b_4);
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 

@@ -36,12 +36,12 @@ import app.ui.handlers.SavedThingsScreenHider;
 import app.ui.handlers.ShareClickListener;
 import app.ui.handlers.ShareOrAdClickListener;
 
-import b.e.b.b.a.d_2;
-import b.e.b.b.a.e_2;
-import b.e.b.b.a.f_2;
-import b.e.b.b.a.i;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.talrivo.photoframes.editor.maker.R;
 
 import java.io.File;
@@ -55,7 +55,7 @@ import java.util.Comparator;
  * share and delete buttons on each item.
  */
 public class SavedThingsScreen extends AppCompatActivity {
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public DisplayMetrics displayMetrics;
     public RecyclerView savedImagesRecyclerView;
     public ArrayList<String> savedImagePaths;
@@ -66,9 +66,9 @@ public class SavedThingsScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saved_videos_activity);
 
-        interstitialAd = new i(this);
-        interstitialAd.a(getString(R.string.admob_interstitial_unit_id));
-        interstitialAd.a(new d_2.a_2().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         final RelativeLayout adView = (RelativeLayout) findViewById(R.id.ad_view_container);
         final TextView loadingAd = (TextView) findViewById(R.id.loading_ad);
@@ -76,7 +76,7 @@ public class SavedThingsScreen extends AppCompatActivity {
         if (!LaunchScreen.isNetworkAvailable((Context) this)) {
             adView.setVisibility(View.GONE);
         } else {
-            f_2 adView1 = new f_2(this);
+            AdView adView1 = new AdView(this);
             adView1.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
             adView.addView(adView1);
 
@@ -90,11 +90,11 @@ public class SavedThingsScreen extends AppCompatActivity {
             // The banner width in dp is the pixel width divided by density; for example, 1080 px
             // at density 3.0 gives 360.
             int adWidth = (int) (widthPixels / density);
-            e_2 adSize = e_2.a(this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             adView1.setAdSize(adSize);
 
             adView1.setAdListener(new SavedThingsScreenHider(this, loadingAd));
-            adView1.a(new d_2.a_2().a());
+            adView1.loadAd(new AdRequest.Builder().build());
 
         }
 

@@ -31,18 +31,17 @@ import com.talrivo.photoframes.editor.maker.PromotionAd;
 import app.ui.handlers.AppShareClickListener;
 import app.ui.handlers.SharingScreenHider;
 
-import b.e.b.b.a.d_2;
-import b.e.b.b.a.e_2;
-import b.e.b.b.a.f_2;
-import b.e.b.b.a.q.j;
-import b.e.b.b.g.a.q3;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.talrivo.photoframes.editor.maker.R;
 
@@ -85,7 +84,7 @@ public class SharingScreen extends AppCompatActivity {
         if (!LaunchScreen.isNetworkAvailable((Context) this)) {
             adView.setVisibility(View.GONE);
         } else {
-            f_2 adView1 = new f_2(this);
+            AdView adView1 = new AdView(this);
             adView1.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
             adView.addView(adView1);
 
@@ -98,12 +97,12 @@ public class SharingScreen extends AppCompatActivity {
 
             // Same dp conversion as for the banner width: 1080 px at density 3.0 gives 360.
             int adWidth = (int) (widthPixels / density);
-            e_2 adSize = e_2.a(this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             adView1.setAdSize(adSize);
 
             adView1.setAdListener(new SharingScreenHider(this, loadingAd));
 
-            adView1.a(new d_2.a_2().a());
+            adView1.loadAd(new AdRequest.Builder().build());
         }
         /*  Admob banner    */
 
@@ -307,7 +306,7 @@ public class SharingScreen extends AppCompatActivity {
      * Fills a native ad template and adds it to adView. Any exception leaves adView without the
      * ad.
      */
-    public void populateNativeAd(RelativeLayout adView, j nativeAd) {
+    public void populateNativeAd(RelativeLayout adView, UnifiedNativeAd nativeAd) {
         try {
             View view = getLayoutInflater().inflate(R.layout.templatead1, null);
             UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) view.findViewById(R.id.ad_unifiedAdView);
@@ -334,32 +333,31 @@ public class SharingScreen extends AppCompatActivity {
             nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_action));
             nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_image));
 
-            ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.c());
+            ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
             // Set the secondary view (body text).
-            if (nativeAd.a() == null) {
+            if (nativeAd.getBody() == null) {
                 // Missing body text hides the view but keeps its space. A missing icon, below,
                 // uses GONE and collapses.
                 nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) nativeAdView.getBodyView()).setText(nativeAd.a());
+                ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.b());
+                ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
 
-            // The icon is read through a q3 cast, so nativeAd must be of that type, or the cast
-            // throws and the catch skips the ad.
-            if (((q3) nativeAd).c == null) {
+            // Without an icon the icon view is removed from the layout.
+            if (nativeAd.getIcon() == null) {
                 nativeAdView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) nativeAdView.getIconView()).setImageDrawable(
-                        ((q3) nativeAd).c.b_4);
+                        nativeAd.getIcon().getDrawable());
                 nativeAdView.getIconView().setVisibility(View.VISIBLE);
             }
             // Called last, after every asset view has been registered and filled, so the ad gets

@@ -24,15 +24,15 @@ import app.ui.handlers.StickersScreenHider;
 import app.ui.progress.GraceShowRunnable;
 import app.ui.progress.ProgressHud;
 
-import b.e.b.b.a.d_2;
-import b.e.b.b.a.e_2;
-import b.e.b.b.a.f_2;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.talrivo.photoframes.editor.maker.R;
 
@@ -71,7 +71,7 @@ public class StickersScreen extends AppCompatActivity {
             adcontainer.setVisibility(View.GONE);
 
         } else {
-            f_2 adView = new f_2(this);
+            AdView adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
             adcontainer.addView(adView);
 
@@ -81,13 +81,13 @@ public class StickersScreen extends AppCompatActivity {
             // Screen width in density-independent units, truncated. For example, 1080 px at
             // density 3.0 gives 360.
             int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
-            e_2 adSize = e_2.a(this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             adView.setAdSize(adSize);
 
             adView.setAdListener(new StickersScreenHider(this, loadingtext));
 
-            d_2 adRequest = new d_2.a_2().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
         }
         //banner code end

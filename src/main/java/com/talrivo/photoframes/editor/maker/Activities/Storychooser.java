@@ -23,10 +23,10 @@ import com.talrivo.photoframes.editor.maker.AppConfig;
 import app.ui.handlers.OpenEditorClickListener;
 import app.ui.handlers.StorychooserHider;
 
-import b.e.b.b.a.d_2;
-import b.e.b.b.a.e_2;
-import b.e.b.b.a.f_2;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.talrivo.photoframes.editor.maker.R;
 
 /**
@@ -66,7 +66,7 @@ public class Storychooser extends AppCompatActivity {
             adcontainer.setVisibility(View.GONE);
 
         } else {
-            f_2 adView = new f_2(this);
+            AdView adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
             adcontainer.addView(adView);
 
@@ -74,13 +74,13 @@ public class Storychooser extends AppCompatActivity {
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
-            e_2 adSize = e_2.a(this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             adView.setAdSize(adSize);
 
             adView.setAdListener(new StorychooserHider( this, loadingtext));
 
-            d_2 adRequest = new d_2.a_2().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
 
         }

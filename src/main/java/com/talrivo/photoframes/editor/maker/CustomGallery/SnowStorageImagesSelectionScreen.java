@@ -22,9 +22,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.b.b.a.b_2;
-import b.e.b.b.a.d_2;
-import b.e.b.b.a.i;
 
 import app.gallery.storage.CapturedPathState;
 import app.gallery.storage.ImageGridAdapter;
@@ -33,6 +30,9 @@ import app.gallery.storage.ImageSelectionListener;
 import app.gallery.storage.SelectedImagesAdapter;
 import app.gallery.storage.SelectedImagesListener;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.talrivo.photoframes.editor.maker.Activities.LaunchScreen;
 import com.talrivo.photoframes.editor.maker.Activities.Storychooser;
 import com.talrivo.photoframes.editor.maker.R;
@@ -56,7 +56,7 @@ public class SnowStorageImagesSelectionScreen extends AppCompatActivity {
     public TextView selectedImagesText;
     public ListView foldersListView;
     public StorageImagesPickerFragment pickerFragment;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public RelativeLayout savedRelative;
     static ArrayList<Object> framesList = new ArrayList<>();
     ArrayList<String> framesFilePaths = new ArrayList<>();
@@ -132,9 +132,9 @@ public class SnowStorageImagesSelectionScreen extends AppCompatActivity {
                 }
         }
         setContentView(R.layout.images_selection_activity);
-        interstitialAd = new i(this);
-        interstitialAd.a(getString(R.string.admob_interstitial_unit_id));
-        interstitialAd.a_5.a(new d_2.a_2().a().a);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
@@ -215,18 +215,18 @@ public class SnowStorageImagesSelectionScreen extends AppCompatActivity {
 
                 final Intent stwritery = new Intent(SnowStorageImagesSelectionScreen.this, Storychooser.class);
                 stwritery.putExtra("imagepath", image.path);
-                // When interstitialAd.a() returns true, navigation moves into the callback. There
-                // a_5.a is called again with a request built as in onCreate, then Storychooser
-                // starts. Otherwise Storychooser starts at once.
-                if (interstitialAd.a()) {
-                    interstitialAd.a(new b_2() {
+                // When an interstitial is loaded, navigation waits for its closing. Then a new ad
+                // is requested as in onCreate, and Storychooser starts. Otherwise Storychooser
+                // starts at once.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            interstitialAd.a_5.a(new d_2.a_2().a().a);
+                        public void onAdClosed() {
+                            interstitialAd.loadAd(new AdRequest.Builder().build());
                             SnowStorageImagesSelectionScreen.this.startActivity(stwritery);
                         }
                     });
-                    interstitialAd.a_5.c();
+                    interstitialAd.show();
                 } else {
                     SnowStorageImagesSelectionScreen.this.startActivity(stwritery);
                 }

@@ -1,20 +1,20 @@
 // Stand-in for the ads SDK's banner view (no network): loading reports loaded at once and shows nothing.
-package b.e.b.b.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class f_2 extends FrameLayout {
+public class AdView extends FrameLayout {
     private String adUnitId;
-    private e_2 adSize;
-    private b_2 listener;
+    private AdSize adSize;
+    private AdListener listener;
 
-    public f_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public f_2(Context context, AttributeSet attrs) {
+    public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -22,18 +22,17 @@ public class f_2 extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    // Loads an ad.
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.d();
+            listener.onAdLoaded();
         }
     }
 }
