@@ -25,7 +25,7 @@ public class ImageDeleteClickListener implements View.OnClickListener {
         if (selectedImagesListener != null) {
             int position = this.position;
             SelectedImagesDeleteListener deleteListener = (SelectedImagesDeleteListener) selectedImagesListener;
-            ImageItem item = deleteListener.this$0.imagesAdapter.selectedImages.get(position).item;
+            ImageItem item = deleteListener.screen.imagesAdapter.selectedImages.get(position).item;
             int count = item.selectionCount;
             // The selection count never drops below zero.
             if (count > 0) {
@@ -33,17 +33,16 @@ public class ImageDeleteClickListener implements View.OnClickListener {
                 item.selectionCount = count;
             }
             // Removal has to come after reading the item, because later indexes shift down.
-            deleteListener.this$0.imagesAdapter.selectedImages.remove(position);
-            deleteListener.this$0.imagesAdapter.notifyDataSetChanged();
+            deleteListener.screen.imagesAdapter.selectedImages.remove(position);
+            deleteListener.screen.imagesAdapter.notifyDataSetChanged();
             // Both the grid's adapter and the static strip adapter are notified.
             SnowStorageImagesSelectionScreen.selectedImagesAdapter.notifyDataSetChanged();
-            deleteListener.this$0.reset();
-            SnowStorageImagesSelectionScreen screen = deleteListener.this$0;
+            deleteListener.screen.reset();
+            SnowStorageImagesSelectionScreen screen = deleteListener.screen;
             // selectedCount is decremented separately from the list and shown as " (n)", so 3
             // becomes " (2)".
             screen.selectedCount--;
-            screen.selectedImagesText.setText(new StringBuilder().append(" (").append(deleteListener.this$0.selectedCount).append(")").toString());
-            int remaining = deleteListener.this$0.selectedCount;
+            screen.selectedImagesText.setText(" (" + screen.selectedCount + ")");
         }
     }
 }

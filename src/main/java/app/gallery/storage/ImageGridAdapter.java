@@ -35,7 +35,6 @@ public class ImageGridAdapter extends BaseImageAdapter<ImageGridAdapter.ImageVie
     public LayoutInflater inflater;
     public ImageSelectionListener listener = null;
     public final int screenWidth;
-    public ArrayList<SelectedImage> selectedImages2 = new ArrayList<>();
 
     public ImageGridAdapter(Context context, List<ImageFolder> folders, LaunchScreen.PhotoSelectionMode displayMode) {
         this.folders = folders;

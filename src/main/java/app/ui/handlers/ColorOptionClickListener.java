@@ -1,8 +1,6 @@
 package app.ui.handlers;
 
 import android.graphics.Color;
-import android.graphics.LinearGradient;
-import android.graphics.Shader;
 import android.view.View;
 
 import com.talrivo.photoframes.editor.maker.AppConfig;
@@ -69,7 +67,7 @@ public class ColorOptionClickListener implements View.OnClickListener {
                 // Non-text stickers with a visible border take the same color.
                 if (childAt instanceof StickerImageView) {
                     StickerImageView colorSticker = (StickerImageView) childAt;
-                    if (colorSticker.getBorderVisbilty()) {
+                    if (colorSticker.getBorderVisibility()) {
                         colorSticker.setColor(parseColor);
                     }
                 }
@@ -79,16 +77,15 @@ public class ColorOptionClickListener implements View.OnClickListener {
             this.styleAdapter.notifyDataSetChanged();
             // Both gradient tables are indexed by the same position, so each needs at least
             // position + 1 entries.
-            int parseColor2 = Color.parseColor(AppConfig.gradientStart[this.position]);
-            int parseColor3 = Color.parseColor(AppConfig.gradientEnd[this.position]);
-            new LinearGradient(0.0f, 0.0f, 0.0f, 50.0f, parseColor2, parseColor3, Shader.TileMode.MIRROR);
-            int childCount2 = this.styleAdapter.activity.stickerLayout.getChildCount();
-            for (int i2 = 0; i2 < childCount2; i2++) {
-                View childAt2 = this.styleAdapter.activity.stickerLayout.getChildAt(i2);
-                if (childAt2 instanceof StickerTextView) {
-                    StickerTextView textSticker2 = (StickerTextView) childAt2;
-                    if (textSticker2.getBorderVisibility()) {
-                        textSticker2.setGradientColors(parseColor2, parseColor3);
+            int startColor = Color.parseColor(AppConfig.gradientStart[this.position]);
+            int endColor = Color.parseColor(AppConfig.gradientEnd[this.position]);
+            int childCount = this.styleAdapter.activity.stickerLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = this.styleAdapter.activity.stickerLayout.getChildAt(i);
+                if (childAt instanceof StickerTextView) {
+                    StickerTextView textSticker = (StickerTextView) childAt;
+                    if (textSticker.getBorderVisibility()) {
+                        textSticker.setGradientColors(startColor, endColor);
                     }
                 }
             }

@@ -214,14 +214,14 @@ public class EditorTest {
         StickerImageView heart = addHeart();
         assertEquals(AppConfig.dpToPx(editor, 140), params(heart).width);
         assertEquals(editor.captureView.getWidth(), 2 * params(heart).leftMargin + params(heart).width);
-        assertTrue(heart.getBorderVisbilty());
+        assertTrue(heart.getBorderVisibility());
         assertNotNull(heart.imageView.getDrawable());
 
         String url = "http://127.0.0.1:8765/heart.png";
         StickerImageView remote = addSticker(new Intent().putExtra("type", "url").putExtra("url", url));
         assertEquals(url, remote.info.source);
-        assertTrue(remote.getBorderVisbilty());
-        assertFalse(heart.getBorderVisbilty());
+        assertTrue(remote.getBorderVisibility());
+        assertFalse(heart.getBorderVisibility());
     }
 
     @Test
@@ -237,7 +237,7 @@ public class EditorTest {
         editor.captureView.performClick();
         int left = params(sticker).leftMargin, top = params(sticker).topMargin;
         sticker.dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, 50, 50, 0));
-        assertTrue(sticker.getBorderVisbilty());
+        assertTrue(sticker.getBorderVisibility());
         assertFalse(text.getBorderVisibility());
         panels(VISIBLE, GONE);
         sticker.dispatchTouchEvent(obtain(0, 0, ACTION_MOVE, 65, 40, 0));
@@ -260,7 +260,7 @@ public class EditorTest {
     public void saveWritesOneJpegAndOpensSharing() throws Exception {
         StickerImageView sticker = addHeart();
         editor.findViewById(R.id.goto_next_activity_btn).performClick();
-        assertFalse(sticker.getBorderVisbilty());
+        assertFalse(sticker.getBorderVisibility());
         Intent sharing = shadowOf(editor).getNextStartedActivity();
         assertEquals(SharingScreen.class.getName(), sharing.getComponent().getClassName());
         File saved = new File(sharing.getStringExtra("path"));

@@ -142,7 +142,7 @@ public class StickersScreen extends AppCompatActivity {
         }
 
 
-        StringRequest jsonObjRequest = new StringRequest(Request.Method.GET, getString(R.string.datalink), new Response.Listener<String>() {
+        StringRequest stickersRequest = new StringRequest(Request.Method.GET, getString(R.string.datalink), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -187,7 +187,7 @@ public class StickersScreen extends AppCompatActivity {
                 setupPager(viewPager, AppConfig.stickerCategories);
             }
         });
-        Volley.newRequestQueue(this).add(jsonObjRequest);
+        Volley.newRequestQueue(this).add(stickersRequest);
     }
 
     public final void setupPager(ViewPager pager, String[] categories) {

@@ -213,8 +213,8 @@ public class SnowStorageImagesSelectionScreen extends AppCompatActivity {
             public void onImageClicked(final int position, final ImageItem image, int totalSelected, int limit) {
                 selectedCount++;
 
-                final Intent stwritery = new Intent(SnowStorageImagesSelectionScreen.this, Storychooser.class);
-                stwritery.putExtra("imagepath", image.path);
+                final Intent storychooserIntent = new Intent(SnowStorageImagesSelectionScreen.this, Storychooser.class);
+                storychooserIntent.putExtra("imagepath", image.path);
                 // When an interstitial is loaded, navigation waits for its closing. Then a new ad
                 // is requested as in onCreate, and Storychooser starts. Otherwise Storychooser
                 // starts at once.
@@ -223,12 +223,12 @@ public class SnowStorageImagesSelectionScreen extends AppCompatActivity {
                         @Override
                         public void onAdClosed() {
                             interstitialAd.loadAd(new AdRequest.Builder().build());
-                            SnowStorageImagesSelectionScreen.this.startActivity(stwritery);
+                            SnowStorageImagesSelectionScreen.this.startActivity(storychooserIntent);
                         }
                     });
                     interstitialAd.show();
                 } else {
-                    SnowStorageImagesSelectionScreen.this.startActivity(stwritery);
+                    SnowStorageImagesSelectionScreen.this.startActivity(storychooserIntent);
                 }
             }
         };
@@ -307,13 +307,13 @@ public class SnowStorageImagesSelectionScreen extends AppCompatActivity {
     }
 
     /**
-     * The strip's listener; ImageDeleteClickListener reaches the screen through this$0.
+     * The strip's listener; ImageDeleteClickListener reaches the screen through it.
      */
     public static class SelectedImagesDeleteListener implements SelectedImagesListener {
-        public final SnowStorageImagesSelectionScreen this$0;
+        public final SnowStorageImagesSelectionScreen screen;
 
         public SelectedImagesDeleteListener(SnowStorageImagesSelectionScreen screen) {
-            this.this$0 = screen;
+            this.screen = screen;
         }
     }
 }

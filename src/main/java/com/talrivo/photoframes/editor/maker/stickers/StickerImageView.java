@@ -57,7 +57,7 @@ public class StickerImageView extends StickerFrame {
         this.listener = listener;
     }
 
-    public boolean getBorderVisbilty() {
+    public boolean getBorderVisibility() {
         return borderVisible;
     }
 
