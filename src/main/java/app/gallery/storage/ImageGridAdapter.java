@@ -106,11 +106,10 @@ public class ImageGridAdapter extends BaseImageAdapter<ImageGridAdapter.ImageVie
             TextView selectedImagesCount = (TextView) itemView.findViewById(R.id.selected_storage_images_count_textView);
             this.loadingImage = (ImageView) itemView.findViewById(R.id.loading_image_imageView);
             this.mCardView = (CardView) itemView.findViewById(R.id.storage_images_cardView);
-            // Square cards a third of the screen wide, centred (rule 13 is
-            // RelativeLayout.CENTER_IN_PARENT), with 10px margins; for example, a 1080px-wide
-            // screen gives 360x360 cards.
+            // Square cards a third of the screen wide, centred, with 10px margins; for example, a
+            // 1080px-wide screen gives 360x360 cards.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ImageGridAdapter.this.screenWidth / 3, ImageGridAdapter.this.screenWidth / 3);
-            params.addRule(13);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             params.setMargins(10, 10, 10, 10);
             this.mCardView.setLayoutParams(params);
         }

@@ -1,6 +1,7 @@
 package app.gallery.storage;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -11,10 +12,10 @@ public class ThumbnailLoadListener implements RequestListener<Drawable> {
     public final ImageGridAdapter.ImageViewHolder holder;
 
     /**
-     * Hides the loading indicator (8 is View.GONE) and returns false.
+     * Hides the loading indicator and returns false.
      */
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        this.holder.loadingImage.setVisibility(8);
+        this.holder.loadingImage.setVisibility(View.GONE);
         return false;
     }
 

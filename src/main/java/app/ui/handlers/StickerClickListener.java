@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -35,8 +36,7 @@ public class StickerClickListener implements View.OnClickListener {
             intent.putExtra("type", "url");
             intent.putExtra("url", sticker.url);
         }
-        // -1 equals Activity.RESULT_OK.
-        this.holder.fragment.getActivity().setResult(-1, intent);
+        this.holder.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
         this.holder.fragment.getActivity().finish();
     }
 }

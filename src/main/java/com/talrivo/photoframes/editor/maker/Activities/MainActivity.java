@@ -26,10 +26,13 @@ import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -1237,13 +1240,13 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
      */
     public void showTextDialog(String str) {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024, 0x100);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         dialog.setContentView(R.layout.adding_text_dialog_layout);
         dialog.getWindow().getAttributes().dimAmount = 0.0f;
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.adding_text_dialog_layout);
         dialog.setCancelable(false);
         final EditText addingTextEditText = (EditText) dialog.findViewById(R.id.adding_text_dialog_edittext);
@@ -1319,13 +1322,13 @@ public class MainActivity extends AppCompatActivity implements StickerTextView.O
      */
     public void showExitDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024, 0x100);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         dialog.setContentView(R.layout.adding_exit_dialog_layout);
         dialog.getWindow().getAttributes().dimAmount = 0.5f;
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
         LinearLayout cancelButton = (LinearLayout) dialog.findViewById(R.id.adding_text_dialog_cancel_btn);
         LinearLayout okButton = (LinearLayout) dialog.findViewById(R.id.adding_text_dialog_ok_btn);
