@@ -22,6 +22,6 @@ public abstract class BaseImageAdapter<VH extends RecyclerView.ViewHolder> exten
      * Throws when folders is empty or selectedFolderIndex is out of range.
      */
     public List<ImageItem> getSelectedFolderImages() {
-        return ((ImageFolder) this.folders.get(this.selectedFolderIndex)).images;
+        return this.folders.get(this.selectedFolderIndex).images;
     }
 }

@@ -39,7 +39,7 @@ public class FolderAdapter extends BaseAdapter {
 
     public long getItemId(int position) {
         // Ids come from ImageFolder.hashCode, so folders with equal bucketId and name share an id.
-        return (long) ((ImageFolder) this.folders.get(position)).hashCode();
+        return this.folders.get(position).hashCode();
     }
 
     public FolderAdapter(Context context, List<ImageFolder> folders) {
@@ -69,21 +69,17 @@ public class FolderAdapter extends BaseAdapter {
         } else {
             vh = (FolderViewHolder) view.getTag();
         }
-        ImageFolder folder = (ImageFolder) this.folders.get(i);
-        Context currentContext = this.context;
+        ImageFolder folder = this.folders.get(i);
         // While the activity is finishing, nothing is bound and the view keeps its previous
         // content; contexts that are not activities always bind.
-        if (!(currentContext instanceof Activity) || !((Activity) currentContext).isFinishing()) {
+        if (!(this.context instanceof Activity) || !((Activity) this.context).isFinishing()) {
             RequestBuilder<Drawable> request = Glide.with(this.context).load(folder.coverPath);
             request.thumbnail(0.1f);
             request.centerCrop().into(vh.preview);
             vh.name.setText(folder.getFolderName());
-            StringBuilder sb = new StringBuilder();
             // The empty prefix turns imageCount into text, because passing the int to setText
             // would be read as a string resource id.
-            sb.append("");
-            sb.append(folder.imageCount);
-            vh.count.setText(sb.toString());
+            vh.count.setText("" + folder.imageCount);
         }
         return view;
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +55,7 @@ public class ImageGridAdapter extends BaseImageAdapter<ImageGridAdapter.ImageVie
     @Override
     public int getItemCount() {
         // Zero when there are no folders, otherwise the image count of the selected folder.
-        return this.folders.size() == 0 ? 0 : ((ImageFolder) this.folders.get(this.selectedFolderIndex)).images.size();
+        return this.folders.size() == 0 ? 0 : this.folders.get(this.selectedFolderIndex).images.size();
     }
 
     @Override
@@ -75,7 +74,7 @@ public class ImageGridAdapter extends BaseImageAdapter<ImageGridAdapter.ImageVie
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         // position indexes the selected folder's images, and selectedFolderIndex must lie within
         // folders.
-        ImageItem image = (ImageItem) getSelectedFolderImages().get(position);
+        ImageItem image = getSelectedFolderImages().get(position);
         File file = new File(image.path);
         RequestBuilder<Drawable> thumbRequestBuilder = Glide.with(this.context).load(file.getPath()).centerCrop();
         ThumbnailLoadListener thumbnailListener = new ThumbnailLoadListener(this, holder);
@@ -85,7 +84,6 @@ public class ImageGridAdapter extends BaseImageAdapter<ImageGridAdapter.ImageVie
         // A selectionCount above zero marks the image as chosen; the tick overlay is only set in
         // START mode.
         int selectedImageIndex = image.selectionCount;
-        Drawable icon = this.context.getResources().getDrawable(R.drawable.ic_square_tick);
         if (this.displayMode == LaunchScreen.PhotoSelectionMode.START) {
             ImageViewHolder.getSelectedOverlay(holder).setBackgroundResource(selectedImageIndex <= 0 ? R.drawable.transparent_bg : R.drawable.ic_square_tick);
         }
@@ -103,7 +101,6 @@ public class ImageGridAdapter extends BaseImageAdapter<ImageGridAdapter.ImageVie
             super(itemView);
             this.image = (ImageView) itemView.findViewById(R.id.storage_images_imageView);
             this.selectedOverlay = (ImageView) itemView.findViewById(R.id.selected_storage_image_imageView);
-            TextView selectedImagesCount = (TextView) itemView.findViewById(R.id.selected_storage_images_count_textView);
             this.loadingImage = (ImageView) itemView.findViewById(R.id.loading_image_imageView);
             this.mCardView = (CardView) itemView.findViewById(R.id.storage_images_cardView);
             // Square cards a third of the screen wide, centred, with 10px margins; for example, a

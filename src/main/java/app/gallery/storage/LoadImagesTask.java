@@ -63,7 +63,6 @@ public class LoadImagesTask extends AsyncTask<String, Void, Cursor> {
                     folder.coverPath = coverPath;
                     folder.images.add(image);
                     folder.imageCount++;
-                    long date = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
                     folders.add(folder);
                 }
                 // Every image is also added to the combined folder, so each image sits in two
@@ -75,15 +74,14 @@ public class LoadImagesTask extends AsyncTask<String, Void, Cursor> {
             // The combined cover is the newest image overall; it stays null when the query
             // returned no rows.
             if (allImagesFolder.getImagePaths().size() > 0) {
-                allImagesFolder.coverPath = (String) allImagesFolder.getImagePaths().get(0);
+                allImagesFolder.coverPath = allImagesFolder.getImagePaths().get(0);
             }
             // The combined folder is always at index 0, even when empty, which matches the default
             // selectedFolderIndex of 0.
             folders.add(0, allImagesFolder);
-            FoldersCallback foldersCallback = this.callback;
             // A non-null callback is cast to PickerFragmentCallback before use.
-            if (foldersCallback != null) {
-                ((PickerFragmentCallback) foldersCallback).onFoldersLoaded(folders);
+            if (this.callback != null) {
+                ((PickerFragmentCallback) this.callback).onFoldersLoaded(folders);
             }
         }
     }

@@ -71,7 +71,7 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SelectedImageViewHolder holder = (SelectedImageViewHolder) viewHolder;
         // position must index images, so the list and the bound rows have to stay in step.
-        SelectedImage image = (SelectedImage) this.images.get(position);
+        SelectedImage image = this.images.get(position);
         RequestManager requestManager = Glide.with(this.context);
         File file = new File(image.path);
         RequestBuilder<Drawable> request = requestManager.asDrawable();

@@ -121,12 +121,8 @@ public class LaunchScreen extends AppCompatActivity
         // The completion callback is empty, so nothing in onCreate waits for it.
         MobileAds.initialize(this, initializationCompleteCallback);
 
-        List<String> testDeviceId = new ArrayList<>();
-        testDeviceId.add(getString(R.string.adTestDevice));
-
         List<String> testDevices = new ArrayList<>();
-        testDevices.clear();
-        testDevices.addAll(testDeviceId);
+        testDevices.add(getString(R.string.adTestDevice));
 
         RequestConfiguration requestConfiguration
                 = new RequestConfiguration.Builder().setTestDeviceIds(testDevices).build();
@@ -399,7 +395,7 @@ public class LaunchScreen extends AppCompatActivity
 
                 String first_ad = context.getString(R.string.native_ad_unit_id);
 
-                z.a((Object) context, (Object) "context cannot be null");
+                z.a(context, "context cannot be null");
                 ec2 adLoaderBuilder = xb2.j.b_4.a(context, first_ad, new t9());
                 UnifiedNativeAd.OnUnifiedNativeAdLoadedListener admobListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 

@@ -4,7 +4,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -73,7 +72,7 @@ public class SavedThingsScreen extends AppCompatActivity {
         final RelativeLayout adView = (RelativeLayout) findViewById(R.id.ad_view_container);
         final TextView loadingAd = (TextView) findViewById(R.id.loading_ad);
 
-        if (!LaunchScreen.isNetworkAvailable((Context) this)) {
+        if (!LaunchScreen.isNetworkAvailable(this)) {
             adView.setVisibility(View.GONE);
         } else {
             AdView adView1 = new AdView(this);

@@ -3,7 +3,6 @@ package com.talrivo.photoframes.editor.maker.Activities;
 import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -81,7 +80,7 @@ public class SharingScreen extends AppCompatActivity {
         final RelativeLayout adView = (RelativeLayout) findViewById(R.id.ad_view_container);
         final TextView loadingAd = (TextView) findViewById(R.id.loading_ad);
 
-        if (!LaunchScreen.isNetworkAvailable((Context) this)) {
+        if (!LaunchScreen.isNetworkAvailable(this)) {
             adView.setVisibility(View.GONE);
         } else {
             AdView adView1 = new AdView(this);
