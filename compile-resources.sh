@@ -7,11 +7,11 @@ set -eu
 mkdir -p target/classes target/generated-sources/r
 libraries=""
 packages=""
-for aar in target/aars/*.aar; do
+for aar in "$PWD"/target/aars/*.aar; do
     dir="${aar%.aar}"
     mkdir -p "$dir"
-    unzip -qo "$aar" -d "$dir"
-    unzip -qo "$dir/classes.jar" -d target/classes
+    (cd "$dir" && jar xf "$aar")
+    (cd target/classes && jar xf "$dir/classes.jar")
     [ -d "$dir/res" ] && libraries="$libraries -S $dir/res"
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")"
 done
